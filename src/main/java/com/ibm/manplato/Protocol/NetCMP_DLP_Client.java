@@ -1,0 +1,101 @@
+package com.ibm.manplato.Protocol;
+
+import java.io.IOException;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.InetAddress;
+import java.net.Socket;
+
+public class NetCMP_DLP_Client extends CMP_DLP {
+	
+	private Socket socket;
+
+	public InetAddress remoteAddress;
+
+	public static final int REMOTE_PORT = 27123;
+	
+	
+	
+	private ObjectOutputStream oos = null;
+	private ObjectInputStream ois = null;
+	
+	static class SendThread extends Thread {
+		private final NetCMP_DLP_Client client;
+		
+		SendThread(NetCMP_DLP_Client client) {
+			this.client = client;
+		}
+		
+		public void run() {
+			for (;;) {
+				GenericPacket pkt = null;
+				try {
+					pkt = client.padpHandler.readPacket();
+					client.oos.writeObject(pkt);
+				} catch (Exception e1) {
+					break;
+				}
+			}
+			client.connected = false;
+		}
+	}	
+
+	static class ReceiveThread extends Thread {
+		private final NetCMP_DLP_Client client;
+		
+		ReceiveThread(NetCMP_DLP_Client client) {
+			this.client = client;
+		}
+			
+		public void run() {
+			for (;;) {
+				GenericPacket pkt = null;
+				try {
+					pkt = (GenericPacket) client.ois.readObject();
+					client.padpHandler.transmitPacket(pkt);
+				} catch (Exception e) {
+					break;
+				}
+			}
+			client.connected = false;
+		}
+	}
+	
+	private SendThread sendThread = new SendThread(this);
+	private ReceiveThread receiveThread = new ReceiveThread(this);
+
+	
+	
+	public NetCMP_DLP_Client(PADP padp, InetAddress serverAddress) {
+		super(padp);
+		remoteAddress = serverAddress;
+		PADP.ACK_TIMEOUT  = 10 * 1000; // 10 seconds
+		PADP.IP_TIMEOUT  = 60 * 1000; // 1 minute
+	}
+
+	public void connect() throws NotConnectedException {
+		super.connect();
+		try {
+			socket = new Socket(remoteAddress, REMOTE_PORT);
+			oos = new ObjectOutputStream(socket.getOutputStream());
+			ois = new ObjectInputStream(socket.getInputStream());
+			ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+					GenericPacket.class.getName() + ";!*"));
+			sendThread.start();
+			receiveThread.start();
+		} catch (Exception e) {
+			throw new NotConnectedException(e.toString());
+		}
+	}
+		
+	public void disconnect(char reason) {
+		super.disconnect(reason);
+		try {
+			oos.close();
+			ois.close();
+			socket.close();
+		} catch (IOException ignored) {
+		}
+	}
+}

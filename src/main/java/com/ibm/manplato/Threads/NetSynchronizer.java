@@ -1,0 +1,39 @@
+package com.ibm.manplato.Threads;
+
+import com.ibm.manplato.Protocol.MSyncProtocol;
+import com.ibm.manplato.Protocol.NetCMP_DLP_Server;
+
+import java.net.Socket;
+
+  //The NetSynchronizer class is a version of the Synchronizer object
+  //that handles network based synchronizations over a socket.
+  public class NetSynchronizer extends Synchronizer implements Runnable {
+
+    private NetCMP_DLP_Server cmpDlp;
+
+    private Socket socket;
+
+    private MSyncProtocol mpspManager;
+
+    private SynchronizerListener listener;
+
+    public NetSynchronizer(Socket skt, SynchronizerListener listener)
+      throws Exception {
+      // The protected constructor only sets the home directory, so the base class's protocol
+      // handler and listener stay unset. This class keeps its own in separate fields.
+      super();
+      this.listener = listener;
+      socket = skt;
+      
+      cmpDlp = new NetCMP_DLP_Server(skt);
+      mpspManager = new MSyncProtocol(cmpDlp);
+    }
+
+    /**
+     * The base version tests for a modem transport. This one is always socket-based, so it always
+     * answers false.
+     */
+    public boolean isModemListener() {
+      return false;
+    } 
+  }

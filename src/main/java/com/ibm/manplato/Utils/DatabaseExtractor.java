@@ -27,7 +27,8 @@ public class DatabaseExtractor {
     // A null file name means the dialog was cancelled, so nothing is opened or extracted.
     if(fd.getFile() == null) return;
     
-    String db = fd.getDirectory() + separator + fd.getFile();
+    // The chosen file (DBLISTOBJ) lies inside the set, so the set is the directory it was chosen from.
+    String db = fd.getDirectory();
     
     try {
       // Any failure to open the set is printed to standard output and ends the extraction without

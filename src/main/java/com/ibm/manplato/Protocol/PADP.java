@@ -582,9 +582,10 @@ public class PADP extends Thread implements PacketTimerInterface
             interPktTimer.start();
         }
 
-        // A single wait with no loop: any notifyAll, e.g. from suspend, wakes it, and the checks
-        // below deal with the reason.
-        if (readyQueueStart == readyQueueEnd)
+        // Waits until a packet is queued or the state drops (suspend or disconnect); other
+        // wake-ups, e.g. an ACK's notifyAll, wait again.
+        int entryState = connectState;
+        while ((readyQueueStart == readyQueueEnd) && (connectState >= entryState))
         {
             try
             {
@@ -594,6 +595,7 @@ public class PADP extends Thread implements PacketTimerInterface
             {
                 if (debugMode)
                     out.println("[PADP] - Read Packet wait interrupted!");
+                break;
             }
         }
 
@@ -642,7 +644,8 @@ public class PADP extends Thread implements PacketTimerInterface
                 {
                     interPktTimer = new PacketTimer(30000L, this, debugMode);
                 }
-                if (!interPktTimer.isAlive())
+                // A timer thread can be started once only; one that has already run is replaced.
+                if (interPktTimer.getState() == Thread.State.NEW)
                 {
                     interPktTimer.start();
                 }

@@ -82,6 +82,8 @@ public class ManplatoSyncResources extends ListResourceBundle implements Seriali
 			{ "Settings_checkDisablePopups", "Disable popups" }, { "Settings_checkHidePopups", "Manually hide popups" }, { "Settings_checkFrameControls", "Use frame controls" },
 			{ "Settings_checkSyncDateTime", "Synchronize date and time" },
 
+			{ "uinfoButtonString", "OK" }, { "userNameDlgTitle", "Set User Name..." }, { "userNameDlgQuery", "Please enter your full name:" },
+
 			{ "abort.nouserinfo", "Unable to identify handheld user.  Aborting sync." } };
 
 	/**

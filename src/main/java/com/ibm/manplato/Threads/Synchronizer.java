@@ -628,7 +628,8 @@ public class Synchronizer implements Runnable, ConduitManager {
                      DLPUserInfo newUserInfo = parent.getNewUserInfo(this);
                      if (newUserInfo != null) {
                         jhsHandler.setUserInfo(newUserInfo);
-                        continue;
+                        userInfo = newUserInfo;
+                        setStatus("PalmPilot Owner: " + userInfo.getUserName());
                      } else {
                         setStatus(resStrings.getString("abort.nouserinfo"));
                         endSync(true);

@@ -261,10 +261,14 @@ public class DLPUserInfo implements java.io.Serializable{
         array[index++] = (byte)((lastSyncHostID & 0xFF00)/0x100);
         array[index++] = (byte)(lastSyncHostID & 0xFF);
         
-        // The date is not serialised. These 8 bytes are written as zero even when
-        // lastSyncDateChanged is set.
-        for (int i = 0; i < 8; i++)
-            array[index++] = (byte)0;
+        // the last sync date, zero when none is set
+        try {
+            if (lastSync != null)
+                System.arraycopy(new DLP_Date(lastSync).convertToBytes(), 0, array, index, 8);
+        }
+        catch (InvalidDLPDateException e) {
+        }
+        index += 8;
         
         // flags byte marking which fields were changed
         if (uidChanged) array[index] -= CHANGE_USER_ID;

@@ -1,0 +1,206 @@
+package com.ibm.manplato.Threads;
+
+import com.ibm.manplato.ConduitHandler;
+import com.ibm.manplato.Conduit.Conduit;
+import com.ibm.manplato.Conduit.DefaultConduit;
+import com.ibm.manplato.Handheld;
+import com.ibm.manplato.Protocol.Util.DLPDatabase;
+import com.ibm.manplato.Protocol.Util.DLPDatabaseSet;
+import com.ibm.manplato.Protocol.Util.DLPUserInfo;
+import com.ibm.manplato.Protocol.Util.DatabaseFilesTest;
+import com.ibm.manplato.Transport.CommAPITransport;
+import com.ibm.manplato.Transport.ModemTransport;
+import com.ibm.manplato.Transport.SLPTransportInterface;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.File;
+import java.util.ListResourceBundle;
+import java.util.Vector;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The sync loop over a pty pair against the handheld stand-in. */
+public class SynchronizerTest {
+
+	@TempDir File dir;
+	File home, seeds;
+	Synchronizer synchronizer;
+	Thread loop;
+
+	/** A conduit that notes its name and the record count of "Memo DB" it reads through the handler. */
+	static class RecordingConduit implements Conduit {
+		final String name; final int priority; final Vector ran;
+		RecordingConduit(String name, int priority, Vector ran) { this.name = name; this.priority = priority; this.ran = ran; }
+		public String getConduitName() { return name; }
+		public String getDescriptiveText() { return name; }
+		public javax.swing.JPanel getConfigPanel() { return null; }
+		public int getSyncPriorityLevel() { return priority; }
+		public void startSync(ConduitHandler handler, DLPUserInfo user) {
+			try {
+				ran.addElement(name + ":" + handler.readDatabase("Memo DB").getElements());
+			} catch (Exception e) {
+				ran.addElement(name + ":" + e);
+			}
+		}
+		public String toString() { return name; }
+	}
+
+	/** A listener with fixed answers. */
+	static class Listener implements SynchronizerListener {
+		int syncType = Synchronizer.NORMAL_SYNC;
+		boolean valid = true;
+		DLPUserInfo newUser = null;
+		Vector conduits = new Vector();
+		int ends = 0;
+		public DLPUserInfo getNewUserInfo(Synchronizer s) { return newUser; }
+		public int getSyncType(Synchronizer s) { return syncType; }
+		public void processUser(DLPUserInfo usr, Synchronizer s) {}
+		public DefaultConduit getDefaultConduit(Synchronizer s) { return null; }
+		public Vector getConduits(Synchronizer s) { return conduits; }
+		public void startOfSync(Synchronizer s) {}
+		public void midSync(Synchronizer s) {}
+		public synchronized void endOfSync(Synchronizer s) { ends++; }
+		public boolean validateUser(int userID, Synchronizer s) { return valid; }
+		public boolean useTimeSync(Synchronizer s) { return true; }
+		public ListResourceBundle getLanguageBundle() { return null; }
+	}
+
+	@BeforeEach
+	void setUp() throws Exception {
+		home = new File(dir, "home");
+		seeds = new File(dir, "seeds");
+		home.mkdirs();
+		seeds.mkdirs();
+		System.setProperty("manplato.home", home.getPath());
+		DatabaseFilesTest.sample("Memo DB", false).exportDatabase(seeds.getPath());
+		DatabaseFilesTest.sample("Some App", true).exportDatabase(seeds.getPath());
+		DLPDatabase rom = DatabaseFilesTest.sample("Rom App", true);
+		rom.getDatabaseInfo().getClass(); // flags set below through a file: read-only (ROM based)
+		rom.exportDatabase(seeds.getPath());
+		byte[] f = java.nio.file.Files.readAllBytes(new File(seeds, "Rom_App.prc").toPath());
+		f[33] |= 2;
+		java.nio.file.Files.write(new File(seeds, "Rom_App.prc").toPath(), f);
+	}
+
+	@AfterEach
+	void tearDown() throws Exception {
+		if (synchronizer != null) synchronizer.stopSync();
+		if (loop != null) loop.join(10000);
+	}
+
+	private void start(SLPTransportInterface transport, Listener listener) {
+		synchronizer = new Synchronizer(transport, 9600, listener);
+		loop = new Thread(synchronizer);
+		loop.start();
+	}
+
+	@Test
+	public void normalSyncsRunTheConduitsByPriorityUntilStopped() throws Exception {
+		try (Handheld h = new Handheld(dir, seeds, "Test User", 1234, false)) {
+			Listener l = new Listener();
+			Vector ran = new Vector();
+			l.conduits.addElement(new RecordingConduit("low", 1, ran));
+			l.conduits.addElement(new RecordingConduit("high", 9, ran));
+			l.conduits.addElement(new RecordingConduit("middle", 5, ran));
+			start(new CommAPITransport(h.pcPort, 9600), l);
+			String first = h.sync();
+			assertEquals("[high:2, middle:2, low:2]", ran.toString());
+			assertTrue(first.contains("Sync log: ManplatoSync completed at"), first);
+			assertTrue(first.matches("(?s).*User: Test User \\(ID 1234\\), last sync 20\\d\\d-.*"), first);
+			h.sync();
+			assertEquals(6, ran.size());
+			assertEquals(2, l.ends);
+			synchronizer.stopSync();
+			loop.join(10000);
+			assertFalse(loop.isAlive());
+		}
+	}
+
+	@Test
+	public void backupWritesEveryDatabaseThatIsNotInRom() throws Exception {
+		try (Handheld h = new Handheld(dir, seeds, "Test User", 1234, false)) {
+			Listener l = new Listener();
+			l.syncType = Synchronizer.BACKUP_SYNC;
+			start(new CommAPITransport(h.pcPort, 9600), l);
+			h.sync();
+			DLPDatabaseSet set = new DLPDatabaseSet(new File(home, "Test_User.backup").getPath());
+			assertEquals(2, set.databaseCount());
+			assertFalse(set.hasDatabase("Rom App"));
+			DatabaseFilesTest.assertSameDatabase(DatabaseFilesTest.sample("Memo DB", false), set.getDatabase("Memo DB"));
+			DatabaseFilesTest.assertSameDatabase(DatabaseFilesTest.sample("Some App", true), set.getDatabase("Some App"));
+		}
+	}
+
+	@Test
+	public void restoreWritesTheSetToEmptyAndToFilledHandhelds() throws Exception {
+		DLPDatabaseSet set = new DLPDatabaseSet();
+		set.addDatabase(DatabaseFilesTest.sample("Memo DB", false));
+		set.addDatabase(DatabaseFilesTest.sample("Other App", true));
+		String path = new File(home, "Saved.backup").getPath();
+		set.writeToFile(path);
+		File empty = new File(dir, "empty");
+		empty.mkdirs();
+		for (File seedFolder : new File[] {empty, seeds}) {
+			try (Handheld h = new Handheld(dir, seedFolder, "Test User", 1234, false)) {
+				Listener l = new Listener();
+				l.syncType = Synchronizer.RESTORE_SYNC;
+				start(new CommAPITransport(h.pcPort, 9600), l);
+				synchronizer.setRestorePath(path);
+				String printed = h.sync();
+				assertTrue(printed.contains("Memo DB: 2 records, app block, sort block"), printed);
+				assertTrue(printed.contains("Other App: 2 resources"), printed);
+				synchronizer.stopSync();
+				loop.join(10000);
+			}
+		}
+	}
+
+	@Test
+	public void newHandheldGetsTheListenersUserAndTheSyncGoesOn() throws Exception {
+		try (Handheld h = new Handheld(dir, seeds, "", 0, false)) {
+			Listener l = new Listener();
+			Vector ran = new Vector();
+			l.conduits.addElement(new RecordingConduit("only", 1, ran));
+			l.newUser = new DLPUserInfo(4321, 0, 0, "New User");
+			start(new CommAPITransport(h.pcPort, 9600), l);
+			String printed = h.sync();
+			assertTrue(printed.contains("User: New User (ID 4321)"), printed);
+			assertEquals("[only:2]", ran.toString());
+			assertEquals(1, l.ends);
+		}
+	}
+
+	@Test
+	public void modemSyncRunsLikeACradleSync() throws Exception {
+		try (Handheld h = new Handheld(dir, seeds, "Test User", 1234, true)) {
+			Listener l = new Listener();
+			Vector ran = new Vector();
+			l.conduits.addElement(new RecordingConduit("only", 1, ran));
+			start(new ModemTransport(h.pcPort, 9600, "ATS0=1"), l);
+			assertTrue(synchronizer.isModemListener());
+			String printed = h.sync();
+			assertTrue(printed.contains("Modem command: ATS0=1") || printed.contains("Sync log"), printed);
+			assertEquals("[only:2]", ran.toString());
+		}
+	}
+
+	@Test
+	public void refusedUserOnlyGetsTheRefusalInItsLog() throws Exception {
+		try (Handheld h = new Handheld(dir, seeds, "Test User", 1234, false)) {
+			Listener l = new Listener();
+			l.valid = false;
+			l.syncType = Synchronizer.BACKUP_SYNC;
+			Vector ran = new Vector();
+			l.conduits.addElement(new RecordingConduit("only", 1, ran));
+			start(new CommAPITransport(h.pcPort, 9600), l);
+			String printed = h.sync();
+			assertTrue(printed.contains("Sync log: Unable to synchronize data as this Palm's user ID does not pass"), printed);
+			assertFalse(printed.contains("ManplatoSync completed"), printed);
+			assertTrue(ran.isEmpty());
+			assertFalse(new File(home, "Test_User.backup").exists());
+		}
+	}
+}

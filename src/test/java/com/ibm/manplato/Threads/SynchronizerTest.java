@@ -49,12 +49,13 @@ public class SynchronizerTest {
 	}
 
 	/** A listener with fixed answers. */
-	static class Listener implements SynchronizerListener {
-		int syncType = Synchronizer.NORMAL_SYNC;
-		boolean valid = true;
-		DLPUserInfo newUser = null;
-		Vector conduits = new Vector();
-		int ends = 0;
+	public static class Listener implements SynchronizerListener {
+		public int syncType = Synchronizer.NORMAL_SYNC;
+		public boolean valid = true;
+		public DLPUserInfo newUser = null;
+		public Vector conduits = new Vector();
+		public int ends = 0;
+		public StringBuffer status = new StringBuffer();
 		public DLPUserInfo getNewUserInfo(Synchronizer s) { return newUser; }
 		public int getSyncType(Synchronizer s) { return syncType; }
 		public void processUser(DLPUserInfo usr, Synchronizer s) {}
@@ -93,8 +94,19 @@ public class SynchronizerTest {
 
 	private void start(SLPTransportInterface transport, Listener listener) {
 		synchronizer = new Synchronizer(transport, 9600, listener);
-		loop = new Thread(synchronizer);
-		loop.start();
+		loop = run(synchronizer, listener);
+	}
+
+	/** Runs the sync loop in a thread, its status lines going to listener.status. */
+	public static Thread run(Synchronizer s, Listener listener) {
+		s.setStatusStream(new java.io.PrintWriter(new java.io.Writer() {
+			public void write(char[] c, int off, int len) { listener.status.append(c, off, len); }
+			public void flush() {}
+			public void close() {}
+		}));
+		Thread t = new Thread(s);
+		t.start();
+		return t;
 	}
 
 	@Test

@@ -16,7 +16,12 @@ public class Handheld implements AutoCloseable {
 	private int taken = 0;
 
 	public Handheld(File dir, File seeds, String user, int id, boolean modem) throws Exception {
-		pcPort = new File(dir, "pc").getPath();
+		this(dir, new File(dir, "pc").getPath(), seeds, user, id, modem);
+	}
+
+	/** With the PC's end of the pair at the path pcPort (a /dev path shows in the port lists). */
+	public Handheld(File dir, String pcPort, File seeds, String user, int id, boolean modem) throws Exception {
+		this.pcPort = pcPort;
 		String far = new File(dir, "handheld").getPath();
 		socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + pcPort, "pty,raw,echo=0,link=" + far)
 			.redirectErrorStream(true).start();

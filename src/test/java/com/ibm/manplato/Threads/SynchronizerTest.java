@@ -176,12 +176,17 @@ public class SynchronizerTest {
 			Listener l = new Listener();
 			Vector ran = new Vector();
 			l.conduits.addElement(new RecordingConduit("only", 1, ran));
-			l.newUser = new DLPUserInfo(4321, 0, 0, "New User");
 			start(new CommAPITransport(h.pcPort, 9600), l);
+			// no name given (Cancel): the sync ends, the loop goes on
 			String printed = h.sync();
+			assertTrue(printed.contains("User: (none)"), printed);
+			assertTrue(l.status.toString().contains("Unable to identify handheld user.  Aborting sync."));
+			assertEquals("[]", ran.toString());
+			l.newUser = new DLPUserInfo(4321, 0, 0, "New User");
+			printed = h.sync();
 			assertTrue(printed.contains("User: New User (ID 4321)"), printed);
 			assertEquals("[only:2]", ran.toString());
-			assertEquals(1, l.ends);
+			assertEquals(2, l.ends);
 		}
 	}
 

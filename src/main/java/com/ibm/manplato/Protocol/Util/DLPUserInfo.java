@@ -242,6 +242,8 @@ public class DLPUserInfo implements java.io.Serializable{
         // The output is 12 bytes of IDs, 8 zero bytes, a flags byte and a length byte (22 in all),
         // then the name and its terminator. The size uses the char count, so it only matches the
         // bytes for single-byte encodings.
+        // A new handheld's user info has no name; it is written as an empty one.
+        String userName = (this.userName == null) ? "" : this.userName;
         byte[] array = new byte[22+userName.length()+1];
         int index = 0;
 

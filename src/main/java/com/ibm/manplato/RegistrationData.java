@@ -121,6 +121,15 @@ public class RegistrationData {
 		set("syncTime", Boolean.toString(syncTime));
 	}
 
+	/** Another client setting by its key, or null. */
+	public String getOption(String key) {
+		return settings.getProperty(key);
+	}
+
+	public void setOption(String key, String value) {
+		set(key, value);
+	}
+
 	/** The number of registered conduits; 0 on the first start. */
 	public int getConduitCount() {
 		return conduits.size();

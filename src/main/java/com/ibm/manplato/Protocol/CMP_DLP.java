@@ -60,8 +60,8 @@ public void disconnect(char lastSyncNumber) {
 	// Splits the 16-bit sync number. For example, 0x1234 gives 0x12 and 0x34.
 	status[0][0] = (byte)(lastSyncNumber/256);
 	status[0][1] = (byte)(lastSyncNumber%256);
-	// The end-sync packet is sent only when connected, and its errors are ignored. The PADP link
-	// is closed in every case.
+	// The end-sync packet is sent only when connected, and its errors are ignored. The PADP link,
+	// if there is one, is closed in every case.
 	if (connected) {
 		esp = new DLP_Packet((byte)47, status);
 		esp.hostSocket = 3;
@@ -71,7 +71,7 @@ public void disconnect(char lastSyncNumber) {
 		} catch (NotConnectedException nce ) {
 		} catch (DLPError de) {} 
 	}
-	padpHandler.disconnect();
+	if (padpHandler != null) padpHandler.disconnect();
 	connected = false;
 }
 

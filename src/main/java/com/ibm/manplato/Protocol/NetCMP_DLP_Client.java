@@ -1,5 +1,7 @@
 package com.ibm.manplato.Protocol;
 
+import com.ibm.manplato.Transport.CommAPITransport;
+
 import java.io.IOException;
 import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
@@ -32,6 +34,7 @@ public class NetCMP_DLP_Client extends CMP_DLP {
 				GenericPacket pkt = null;
 				try {
 					pkt = client.padpHandler.readPacket();
+					if (pkt == null) continue;
 					client.oos.writeObject(pkt);
 				} catch (Exception e1) {
 					break;
@@ -59,6 +62,9 @@ public class NetCMP_DLP_Client extends CMP_DLP {
 				}
 			}
 			client.connected = false;
+			// The server has ended the session: the handheld's link waits for its next wakeup,
+			// which also ends the send thread.
+			client.padpHandler.suspendPADP();
 		}
 	}
 	
@@ -74,8 +80,11 @@ public class NetCMP_DLP_Client extends CMP_DLP {
 		PADP.IP_TIMEOUT  = 60 * 1000; // 1 minute
 	}
 
-	public void connect() throws NotConnectedException {
-		super.connect();
+	/**
+	 * Opens the connection to the server and relays from then on, the handheld's wakeup
+	 * included, so that the server answers it.
+	 */
+public void connect() throws NotConnectedException {
 		try {
 			socket = new Socket(remoteAddress, REMOTE_PORT);
 			oos = new ObjectOutputStream(socket.getOutputStream());
@@ -89,6 +98,20 @@ public class NetCMP_DLP_Client extends CMP_DLP {
 		}
 	}
 		
+	/**
+	 * Relays the handheld on a serial port of this machine (args: port, server host) to the
+	 * network sync server on that host, one session after the other.
+	 */
+	public static void main(String[] args) throws Exception {
+		PADP padp = new PADP(new SLP(new CommAPITransport(args[0], CMP_Packet.DEFAULT_SPEED)));
+		while (true) {
+			NetCMP_DLP_Client relay = new NetCMP_DLP_Client(padp, InetAddress.getByName(args[1]));
+			relay.connect();
+			relay.sendThread.join();
+			relay.receiveThread.join();
+		}
+	}
+
 	public void disconnect(char reason) {
 		super.disconnect(reason);
 		try {

@@ -13,20 +13,16 @@ import java.net.Socket;
 
     private Socket socket;
 
-    private MSyncProtocol mpspManager;
-
-    private SynchronizerListener listener;
-
     public NetSynchronizer(Socket skt, SynchronizerListener listener)
       throws Exception {
-      // The protected constructor only sets the home directory, so the base class's protocol
-      // handler and listener stay unset. This class keeps its own in separate fields.
+      // The protected constructor only sets the home directory; the base class's protocol
+      // handler and listener are set here.
       super();
-      this.listener = listener;
+      parent = listener;
       socket = skt;
       
       cmpDlp = new NetCMP_DLP_Server(skt);
-      mpspManager = new MSyncProtocol(cmpDlp);
+      jhsHandler = new MSyncProtocol(cmpDlp);
     }
 
     /**

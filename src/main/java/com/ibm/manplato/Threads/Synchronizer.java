@@ -46,9 +46,9 @@ public class Synchronizer implements Runnable, ConduitManager {
     */
    public static final String version = "2.0 beta 2";
 
-   private SynchronizerListener parent = null;
+   protected SynchronizerListener parent = null;
 
-   private MSyncProtocol jhsHandler = null;
+   protected MSyncProtocol jhsHandler = null;
 
    private SLPTransportInterface transport;
 

@@ -6,7 +6,9 @@ import com.ibm.manplato.Conduit.Conduit;
 import com.ibm.manplato.Conduit.DefaultConduit;
 import com.ibm.manplato.Protocol.Util.DLPDatabaseSet;
 import com.ibm.manplato.Protocol.Util.DLPUserInfo;
+import com.ibm.manplato.NetSyncServer;
 import com.ibm.manplato.RegistrationData;
+import com.ibm.manplato.Threads.NetSynchronizer;
 import com.ibm.manplato.Threads.Synchronizer;
 import com.ibm.manplato.Threads.SynchronizerListener;
 import com.ibm.manplato.Transport.CommAPITransport;
@@ -54,6 +56,16 @@ public class ManplatoSyncFrame extends JFrame implements ActionListener, Synchro
 	private DBSetSelectDialog expandDialog = null;
 	private JButton buttonAdd, buttonDetails, buttonRemove;
 	private JMenuItem menuUserInfo, menuExpand, menuSyncLog, menuClose, menuSettings, menuAbout;
+	private PrintWriter statusStream = new PrintWriter(new LineWriter() {
+		void line(String text) {
+			status.setText(text);
+		}
+	});
+	private PrintWriter logStream = new PrintWriter(new LineWriter() {
+		void line(String text) {
+			logFrame.appendToLog(text);
+		}
+	});
 
 	/**
 	 * A writer that hands each line written to it to line().
@@ -132,6 +144,7 @@ public class ManplatoSyncFrame extends JFrame implements ActionListener, Synchro
 		getContentPane().add(tabManager, BorderLayout.CENTER);
 		getContentPane().add(south, BorderLayout.SOUTH);
 		ConduitHandler.setFrameHandle(this);
+		new NetSyncServer(this).start();
 
 		setSize(600, 480);
 		setBounds(FrameUtils.center(getSize()));
@@ -285,16 +298,8 @@ public class ManplatoSyncFrame extends JFrame implements ActionListener, Synchro
 			? new ModemTransport(port, registry.getSpeed(), registry.getModemInit())
 			: new CommAPITransport(port, registry.getSpeed());
 		synchronizer = new Synchronizer(transport, registry.getSpeed(), this);
-		synchronizer.setStatusStream(new PrintWriter(new LineWriter() {
-			void line(String text) {
-				status.setText(text);
-			}
-		}));
-		synchronizer.setLogStream(new PrintWriter(new LineWriter() {
-			void line(String text) {
-				logFrame.appendToLog(text);
-			}
-		}));
+		synchronizer.setStatusStream(statusStream);
+		synchronizer.setLogStream(logStream);
 		new Thread(synchronizer).start();
 	}
 
@@ -354,7 +359,14 @@ public class ManplatoSyncFrame extends JFrame implements ActionListener, Synchro
 		return registry.getConduits();
 	}
 
-	public void startOfSync(Synchronizer syncCore) {}
+	/**
+	 * A network sync (NetSyncServer) reports to the same status line and log.
+	 */
+	public void startOfSync(Synchronizer syncCore)
+	{
+		syncCore.setStatusStream(statusStream);
+		syncCore.setLogStream(logStream);
+	}
 
 	public void midSync(Synchronizer syncCore) {}
 
@@ -363,6 +375,9 @@ public class ManplatoSyncFrame extends JFrame implements ActionListener, Synchro
 	 */
 	public void endOfSync(Synchronizer syncCore)
 	{
+		// a network sync's connection carries one session
+		if (syncCore instanceof NetSynchronizer)
+			syncCore.stopSync();
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				DefaultFrame frame = getDefaultFrame();

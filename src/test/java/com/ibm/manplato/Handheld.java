@@ -15,6 +15,23 @@ public class Handheld implements AutoCloseable {
 	private final StringBuffer printed = new StringBuffer();
 	private int taken = 0;
 
+	/** dir/home, made the home directory (manplato.home). */
+	public static File home(File dir) {
+		File home = new File(dir, "home");
+		home.mkdirs();
+		System.setProperty("manplato.home", home.getPath());
+		return home;
+	}
+
+	/** dir/seeds, holding the sample record database "Memo DB" and resource database "Some App". */
+	public static File seeds(File dir) throws Exception {
+		File seeds = new File(dir, "seeds");
+		seeds.mkdirs();
+		com.ibm.manplato.Protocol.Util.DatabaseFilesTest.sample("Memo DB", false).exportDatabase(seeds.getPath());
+		com.ibm.manplato.Protocol.Util.DatabaseFilesTest.sample("Some App", true).exportDatabase(seeds.getPath());
+		return seeds;
+	}
+
 	public Handheld(File dir, File seeds, String user, int id, boolean modem) throws Exception {
 		this(dir, new File(dir, "pc").getPath(), seeds, user, id, modem);
 	}

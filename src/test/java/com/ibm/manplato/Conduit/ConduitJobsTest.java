@@ -36,15 +36,10 @@ public class ConduitJobsTest {
 
 	@BeforeEach
 	void setUp() throws Exception {
-		home = new File(dir, "home");
-		seeds = new File(dir, "seeds");
+		home = Handheld.home(dir);
+		seeds = Handheld.seeds(dir);
 		files = new File(dir, "files");
-		home.mkdirs();
-		seeds.mkdirs();
 		files.mkdirs();
-		System.setProperty("manplato.home", home.getPath());
-		DatabaseFilesTest.sample("Memo DB", false).exportDatabase(seeds.getPath());
-		DatabaseFilesTest.sample("Some App", true).exportDatabase(seeds.getPath());
 		ConduitHandler.setFrameHandle(null);
 	}
 

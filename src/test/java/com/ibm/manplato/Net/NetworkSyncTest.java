@@ -4,7 +4,6 @@ import com.ibm.manplato.GUIParts.Client.ManplatoSyncFrame;
 import com.ibm.manplato.Handheld;
 import com.ibm.manplato.Protocol.NetCMP_DLP_Client;
 import com.ibm.manplato.Protocol.Util.DLPDatabaseSet;
-import com.ibm.manplato.Protocol.Util.DatabaseFilesTest;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -32,12 +31,7 @@ public class NetworkSyncTest {
 
 	@Test
 	public void relayedSyncsGoThroughTheClientsServer() throws Exception {
-		File home = new File(dir, "home"), seeds = new File(dir, "seeds");
-		home.mkdirs();
-		seeds.mkdirs();
-		System.setProperty("manplato.home", home.getPath());
-		DatabaseFilesTest.sample("Memo DB", false).exportDatabase(seeds.getPath());
-		DatabaseFilesTest.sample("Some App", true).exportDatabase(seeds.getPath());
+		File home = Handheld.home(dir), seeds = Handheld.seeds(dir);
 		ManplatoSyncFrame[] frame = new ManplatoSyncFrame[1];
 		SwingUtilities.invokeAndWait(() -> frame[0] = new ManplatoSyncFrame());
 		Thread.sleep(1000); // the server starts listening

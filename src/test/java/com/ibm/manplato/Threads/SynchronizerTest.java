@@ -4,7 +4,6 @@ import com.ibm.manplato.ConduitHandler;
 import com.ibm.manplato.Conduit.Conduit;
 import com.ibm.manplato.Conduit.DefaultConduit;
 import com.ibm.manplato.Handheld;
-import com.ibm.manplato.Protocol.Util.DLPDatabase;
 import com.ibm.manplato.Protocol.Util.DLPDatabaseSet;
 import com.ibm.manplato.Protocol.Util.DLPUserInfo;
 import com.ibm.manplato.Protocol.Util.DatabaseFilesTest;
@@ -71,16 +70,10 @@ public class SynchronizerTest {
 
 	@BeforeEach
 	void setUp() throws Exception {
-		home = new File(dir, "home");
-		seeds = new File(dir, "seeds");
-		home.mkdirs();
-		seeds.mkdirs();
-		System.setProperty("manplato.home", home.getPath());
-		DatabaseFilesTest.sample("Memo DB", false).exportDatabase(seeds.getPath());
-		DatabaseFilesTest.sample("Some App", true).exportDatabase(seeds.getPath());
-		DLPDatabase rom = DatabaseFilesTest.sample("Rom App", true);
-		rom.getDatabaseInfo().getClass(); // flags set below through a file: read-only (ROM based)
-		rom.exportDatabase(seeds.getPath());
+		home = Handheld.home(dir);
+		seeds = Handheld.seeds(dir);
+		// a third database marked read-only (ROM based) in its file's attributes
+		DatabaseFilesTest.sample("Rom App", true).exportDatabase(seeds.getPath());
 		byte[] f = java.nio.file.Files.readAllBytes(new File(seeds, "Rom_App.prc").toPath());
 		f[33] |= 2;
 		java.nio.file.Files.write(new File(seeds, "Rom_App.prc").toPath(), f);

@@ -2,7 +2,6 @@ package com.ibm.manplato.GUIParts.Client;
 
 import com.ibm.manplato.Handheld;
 import com.ibm.manplato.Protocol.Util.DLPDatabaseSet;
-import com.ibm.manplato.Protocol.Util.DatabaseFilesTest;
 import com.ibm.manplato.RegistrationData;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -33,13 +32,8 @@ public class ClientTest {
 
 	@BeforeEach
 	void setUp() throws Exception {
-		home = new File(dir, "home");
-		seeds = new File(dir, "seeds");
-		home.mkdirs();
-		seeds.mkdirs();
-		System.setProperty("manplato.home", home.getPath());
-		DatabaseFilesTest.sample("Memo DB", false).exportDatabase(seeds.getPath());
-		DatabaseFilesTest.sample("Some App", true).exportDatabase(seeds.getPath());
+		home = Handheld.home(dir);
+		seeds = Handheld.seeds(dir);
 	}
 
 	/** The first component of the class (and text, for buttons and labels, or null for any). */

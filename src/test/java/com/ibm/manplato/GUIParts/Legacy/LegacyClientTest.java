@@ -30,13 +30,8 @@ public class LegacyClientTest {
 
 	@BeforeEach
 	void setUp() throws Exception {
-		home = new File(dir, "home");
-		seeds = new File(dir, "seeds");
-		home.mkdirs();
-		seeds.mkdirs();
-		System.setProperty("manplato.home", home.getPath());
-		DatabaseFilesTest.sample("Memo DB", false).exportDatabase(seeds.getPath());
-		DatabaseFilesTest.sample("Some App", true).exportDatabase(seeds.getPath());
+		home = Handheld.home(dir);
+		seeds = Handheld.seeds(dir);
 	}
 
 	private void open(Handheld h) throws Exception {

@@ -26,6 +26,14 @@ import java.net.Socket;
     }
 
     /**
+     * A connection carries one session: the sync loop ends with it.
+     */
+    protected void endSync(boolean state) {
+      super.endSync(state);
+      running = false;
+    }
+
+    /**
      * The base version tests for a modem transport. This one is always socket-based, so it always
      * answers false.
      */

@@ -222,7 +222,7 @@ public class Synchronizer implements Runnable, ConduitManager {
       return new File(path).getCanonicalPath().startsWith(base);
    }
 
-   private void endSync(boolean state) {
+   protected void endSync(boolean state) {
       if (state) {
          try {
             jhsHandler.stopTickles();

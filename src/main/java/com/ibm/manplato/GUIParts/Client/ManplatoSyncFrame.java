@@ -8,7 +8,6 @@ import com.ibm.manplato.Protocol.Util.DLPDatabaseSet;
 import com.ibm.manplato.Protocol.Util.DLPUserInfo;
 import com.ibm.manplato.NetSyncServer;
 import com.ibm.manplato.RegistrationData;
-import com.ibm.manplato.Threads.NetSynchronizer;
 import com.ibm.manplato.Threads.Synchronizer;
 import com.ibm.manplato.Threads.SynchronizerListener;
 import com.ibm.manplato.Transport.CommAPITransport;
@@ -375,9 +374,6 @@ public class ManplatoSyncFrame extends JFrame implements ActionListener, Synchro
 	 */
 	public void endOfSync(Synchronizer syncCore)
 	{
-		// a network sync's connection carries one session
-		if (syncCore instanceof NetSynchronizer)
-			syncCore.stopSync();
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				DefaultFrame frame = getDefaultFrame();

@@ -6,12 +6,15 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Properties;
 import java.util.Vector;
 
 /**
  * The client's settings (port, speed, modem, time sync) and its registered conduits, kept in
- * the plain file manplato.properties under the home directory, conduits by class name.
+ * the plain file manplato.properties under the home directory, conduits by class name and, for
+ * one that the class path does not hold, the place it was loaded from.
  */
 public class RegistrationData {
 
@@ -32,7 +35,10 @@ public class RegistrationData {
 		}
 		for (int i = 0; settings.getProperty("conduit." + i) != null; i++) {
 			try {
-				conduits.addElement(Class.forName(settings.getProperty("conduit." + i)).getDeclaredConstructor().newInstance());
+				String path = settings.getProperty("conduit." + i + ".path");
+				ClassLoader loader = (path == null) ? getClass().getClassLoader()
+					: new URLClassLoader(new URL[] {new URL(path)}, getClass().getClassLoader());
+				conduits.addElement(Class.forName(settings.getProperty("conduit." + i), true, loader).getDeclaredConstructor().newInstance());
 			} catch (Exception e) {
 				System.out.println("Unable to load conduit " + settings.getProperty("conduit." + i) + ":\n" + e);
 			}
@@ -55,9 +61,14 @@ public class RegistrationData {
 	 * Writes all settings and the conduit list to the settings file.
 	 */
 	private void save() {
-		for (int i = 0; settings.remove("conduit." + i) != null; i++);
-		for (int i = 0; i < conduits.size(); i++)
+		for (int i = 0; settings.remove("conduit." + i) != null; i++)
+			settings.remove("conduit." + i + ".path");
+		for (int i = 0; i < conduits.size(); i++) {
 			settings.setProperty("conduit." + i, conduits.elementAt(i).getClass().getName());
+			ClassLoader loader = conduits.elementAt(i).getClass().getClassLoader();
+			if (loader instanceof URLClassLoader)
+				settings.setProperty("conduit." + i + ".path", ((URLClassLoader) loader).getURLs()[0].toString());
+		}
 		try {
 			FileOutputStream out = new FileOutputStream(getSettingsFile());
 			settings.store(out, "ManplatoSync settings");

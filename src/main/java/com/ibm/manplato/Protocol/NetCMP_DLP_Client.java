@@ -84,7 +84,7 @@ public class NetCMP_DLP_Client extends CMP_DLP {
 	 * Opens the connection to the server and relays from then on, the handheld's wakeup
 	 * included, so that the server answers it.
 	 */
-public void connect() throws NotConnectedException {
+	public void connect() throws NotConnectedException {
 		try {
 			socket = new Socket(remoteAddress, REMOTE_PORT);
 			oos = new ObjectOutputStream(socket.getOutputStream());
@@ -106,7 +106,13 @@ public void connect() throws NotConnectedException {
 		PADP padp = new PADP(new SLP(new CommAPITransport(args[0], CMP_Packet.DEFAULT_SPEED)));
 		while (true) {
 			NetCMP_DLP_Client relay = new NetCMP_DLP_Client(padp, InetAddress.getByName(args[1]));
-			relay.connect();
+			try {
+				relay.connect();
+			} catch (NotConnectedException e) {
+				// the port's reader thread would keep the process, and the port, on
+				System.out.println("Unable to reach the sync server on " + args[1] + ": " + e.getMessage());
+				System.exit(1);
+			}
 			relay.sendThread.join();
 			relay.receiveThread.join();
 		}

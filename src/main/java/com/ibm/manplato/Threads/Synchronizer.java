@@ -531,6 +531,7 @@ public class Synchronizer implements Runnable, ConduitManager {
 
     private void standardSync() throws NotConnectedException {
       ConduitHandler conduithandler = new ConduitHandler(this, jhsHandler);
+      palm.conduit.Log.setConduitHandler(conduithandler);
 
       setStatus("Starting Synchronization...");
 
@@ -629,7 +630,6 @@ public class Synchronizer implements Runnable, ConduitManager {
                      if (newUserInfo != null) {
                         jhsHandler.setUserInfo(newUserInfo);
                         userInfo = newUserInfo;
-                        setStatus("PalmPilot Owner: " + userInfo.getUserName());
                      } else {
                         setStatus(resStrings.getString("abort.nouserinfo"));
                         endSync(true);

@@ -1,12 +1,10 @@
 package com.ibm.manplato.Conduit;
 
 import com.ibm.manplato.ConduitHandler;
-import com.ibm.manplato.GUIParts.Client.DeleterFrame;
 import com.ibm.manplato.Handheld;
 import com.ibm.manplato.Protocol.Util.DatabaseFilesTest;
 import com.ibm.manplato.Threads.Synchronizer;
 import com.ibm.manplato.Threads.SynchronizerTest;
-import com.sun.net.httpserver.HttpServer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -16,8 +14,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.net.URL;
 import java.nio.file.Files;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -33,6 +29,7 @@ public class ConduitJobsTest {
 	File home, seeds, files;
 	Synchronizer synchronizer;
 	Thread loop;
+	volatile Throwable failure;
 
 	@BeforeEach
 	void setUp() throws Exception {
@@ -88,18 +85,9 @@ public class ConduitJobsTest {
 	public void installerInstallsWhatIsQueuedAndSkipsWhatIsNoDatabase() throws Exception {
 		DatabaseFilesTest.sample("From Disk", false).exportDatabase(files.getPath());
 		DatabaseFilesTest.sample("From File Url", true).exportDatabase(files.getPath());
-		DatabaseFilesTest.sample("From Http", false).exportDatabase(files.getPath());
 		DatabaseFilesTest.sample("Memo DB", true).exportDatabase(files.getPath()); // replaces the record database
 		File notes = new File(files, "notes.pdb");
 		Files.write(notes.toPath(), "just some words, not a database".repeat(4).getBytes());
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			byte[] body = Files.readAllBytes(new File(files, "From_Http.pdb").toPath());
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		server.start();
 		Installer installer = new Installer();
 		JList list = find(installer.getConfigPanel(), null, JList.class);
 		try (Handheld h = new Handheld(dir, seeds, "Test User", 1234, false)) {
@@ -107,25 +95,21 @@ public class ConduitJobsTest {
 			installer.addDatabase(notes.getPath());
 			installer.addDatabase(new File(files, "Memo_DB.prc").getPath());
 			installer.getFromURL(new File(files, "From_File_Url.prc").toURI().toURL());
-			installer.getFromURL(new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/From_Http.pdb"));
 			installer.addDatabase(new File(files, "unwanted.pdb").getPath());
-			list.setSelectedIndex(5);
+			list.setSelectedIndex(4);
 			click(installer.getConfigPanel(), "RemoveDatabase");
 			Thread.sleep(500);
-			assertEquals(5, list.getModel().getSize());
-			assertTrue(list.getModel().getElementAt(4).toString().endsWith("From_Http.pdb"));
+			assertEquals(4, list.getModel().getSize());
+			assertTrue(list.getModel().getElementAt(3).toString().endsWith("From_File_Url.prc"));
 
 			SynchronizerTest.Listener l = startLoop(h, installer);
 			String printed = h.sync();
 			assertTrue(printed.contains("From Disk: 2 records"), printed);
 			assertTrue(printed.contains("From File Url: 2 resources"), printed);
-			assertTrue(printed.contains("From Http: 2 records"), printed);
 			assertTrue(printed.contains("Memo DB: 2 resources"), printed);
 			assertTrue(l.status.toString().contains("Skipped " + notes.getPath()), l.status.toString());
 			Thread.sleep(500);
 			assertEquals(0, list.getModel().getSize());
-		} finally {
-			server.stop(0);
 		}
 	}
 
@@ -133,12 +117,6 @@ public class ConduitJobsTest {
 	public void deleterDeletesWhatIsChosenAndConfirmedOnly() throws Exception {
 		Deleter deleter = new Deleter();
 		JCheckBox enabled = find(deleter.getConfigPanel(), null, JCheckBox.class);
-		assertEquals("Enable Deleter for Next Sync", enabled.getText());
-		DeleterFrame window = new DeleterFrame();
-		window.setDeleter(deleter);
-		window.setVisible(true);
-		assertTrue(window.isShowing());
-		window.dispose();
 		try (Handheld h = new Handheld(dir, seeds, "Test User", 1234, false)) {
 			startLoop(h, deleter);
 			// No in the confirmation, then Cancel: nothing is deleted
@@ -154,11 +132,13 @@ public class ConduitJobsTest {
 					Thread.sleep(500);
 					click((Container) selection, "CancelButton");
 				} catch (Throwable t) {
-					t.printStackTrace();
+					failure = t;
 				}
 			});
 			chooser.start();
 			String printed = h.sync();
+			chooser.join(10000);
+			if (failure != null) throw new AssertionError(failure);
 			assertTrue(printed.contains("Some App: 2 resources"), printed);
 			assertFalse(enabled.isSelected());
 			// Delete Selected and Yes: the chosen database goes

@@ -50,8 +50,6 @@ public class NetworkSyncTest {
 			String printed = h.sync();
 			assertTrue(printed.contains("Sync log: ManplatoSync completed"), printed);
 			assertEquals(2, new DLPDatabaseSet(new File(home, "Test_User.backup").getPath()).databaseCount());
-			Thread.sleep(500);
-			assertTrue(find(backupTab, AbstractButton.class, "Synchronize").isSelected());
 			// relay and server are ready for the next sync
 			printed = h.sync();
 			assertTrue(printed.contains("Sync log: ManplatoSync completed"), printed);

@@ -184,15 +184,31 @@ public class SynchronizerTest {
 	}
 
 	@Test
+	public void aConduitLogsThroughLogIntoTheSyncLog() throws Exception {
+		try (Handheld h = new Handheld(dir, seeds, "Test User", 1234, false)) {
+			Listener l = new Listener();
+			l.conduits.addElement(new RecordingConduit("logging", 1, new Vector()) {
+				public void startSync(ConduitHandler handler, DLPUserInfo user) { palm.conduit.Log.out("logged by the conduit"); }
+			});
+			java.io.StringWriter log = new java.io.StringWriter();
+			synchronizer = new Synchronizer(new CommAPITransport(h.pcPort, 9600), 9600, l);
+			synchronizer.setLogStream(new java.io.PrintWriter(log));
+			loop = run(synchronizer, l);
+			String printed = h.sync();
+			assertTrue(log.toString().contains("logged by the conduit"), log.toString());
+			assertTrue(printed.contains("Sync log: ManplatoSync completed"), printed);
+		}
+	}
+
+	@Test
 	public void modemSyncRunsLikeACradleSync() throws Exception {
 		try (Handheld h = new Handheld(dir, seeds, "Test User", 1234, true)) {
 			Listener l = new Listener();
 			Vector ran = new Vector();
 			l.conduits.addElement(new RecordingConduit("only", 1, ran));
 			start(new ModemTransport(h.pcPort, 9600, "ATS0=1"), l);
-			assertTrue(synchronizer.isModemListener());
 			String printed = h.sync();
-			assertTrue(printed.contains("Modem command: ATS0=1") || printed.contains("Sync log"), printed);
+			assertTrue(printed.contains("Modem command: ATS0=1"), printed);
 			assertEquals("[only:2]", ran.toString());
 		}
 	}

@@ -229,8 +229,12 @@ public class ManplatoSyncFrame extends JFrame implements ActionListener, Synchro
 			className = resStrings.getString("Add_prefix") + className;
 		Object loaded;
 		try {
-			URLClassLoader loader = new URLClassLoader(new URL[] {
-				(file.getName().endsWith(".jar") ? file : file.getParentFile()).toURI().toURL() }, getClass().getClassLoader());
+			// a class file's root is the folder that holds its package's top folder; a bare class
+			// name is found on the class path
+			File root = file.getName().endsWith(".jar") ? file : file.getParentFile();
+			for (int i = className.indexOf('.'); file.isFile() && root != file && i >= 0; i = className.indexOf('.', i + 1))
+				root = root.getParentFile();
+			URLClassLoader loader = new URLClassLoader(new URL[] {root.toURI().toURL()}, getClass().getClassLoader());
 			loaded = Class.forName(className, true, loader).getDeclaredConstructor().newInstance();
 		}
 		catch (Throwable t) {

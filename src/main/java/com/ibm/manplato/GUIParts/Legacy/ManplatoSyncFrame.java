@@ -24,6 +24,8 @@ import java.awt.MenuItem;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -46,6 +48,7 @@ public class ManplatoSyncFrame extends Frame implements ActionListener, Synchron
 	private Synchronizer synchronizer = null;
 	private Label status = new Label();
 	private MessageDialog messageDialog = new MessageDialog(this, resStrings);
+	private Frame installerWindow = null;
 	private ComSelectDialog comSelectDialog = null;
 	private DBSetSelectDialog restoreDialog = null, expandDialog = null;
 	private SecurityDialog securityDialog = new SecurityDialog(this, resStrings);
@@ -112,6 +115,7 @@ public ManplatoSyncFrame() {
 	menuBar.add(backup);
 	menuBar.add(info);
 	setMenuBar(menuBar);
+	messageDialog.getOkButton().addActionListener(this);
 
 	// the allowed user IDs, kept as a list separated by commas
 	securityDialog.setManager(this);
@@ -164,12 +168,14 @@ private MenuItem addItem(Menu menu, String key) {
  */
 private CheckboxMenuItem addCheckbox(Menu menu, String key, final String option) {
 	final CheckboxMenuItem item = new CheckboxMenuItem(resStrings.getString(key));
-	item.setState("true".equals(registry.getOption(String.valueOf(option))));
-	item.addItemListener(e -> {
-		if (option == null)
-			registry.setSyncTimeOption(item.getState());
-		else
-			registry.setOption(option, Boolean.toString(item.getState()));
+	item.setState(option == null ? registry.getSyncTimeOption() : "true".equals(registry.getOption(option)));
+	item.addItemListener(new ItemListener() {
+		public void itemStateChanged(ItemEvent e) {
+			if (option == null)
+				registry.setSyncTimeOption(item.getState());
+			else
+				registry.setOption(option, Boolean.toString(item.getState()));
+		}
 	});
 	menu.add(item);
 	return item;
@@ -189,6 +195,8 @@ public void actionPerformed(ActionEvent e) {
 		startComms();
 	} else if (comSelectDialog != null && source == comSelectDialog.getCancelButton())
 		comSelectDialog.dispose();
+	else if (source == messageDialog.getOkButton())
+		messageDialog.dispose();
 	else if (source == securityItem)
 		securityDialog.show();
 	else if (source == quitItem)
@@ -213,7 +221,11 @@ public void actionPerformed(ActionEvent e) {
 		final File set = restoreDialog.getDBSet();
 		restoreDialog.dispose();
 		// RestoreDBVerifyDlg waits for its answer, so it must not run on the event thread
-		new Thread(() -> verifyRestore(set)).start();
+		new Thread() {
+			public void run() {
+				verifyRestore(set);
+			}
+		}.start();
 	} else if (source == extractItem) {
 		expandDialog = new DBSetSelectDialog(this);
 		expandDialog.setLabelRes("dbLoader_Expand");
@@ -279,7 +291,7 @@ private void verifyRestore(File set) {
 }
 
 private void showInstaller() {
-	for (int i = 0; i < registry.getConduitCount(); i++)
+	for (int i = 0; installerWindow == null && i < registry.getConduitCount(); i++)
 		if (registry.getConduit(i) instanceof Installer) {
 			InstallerFrame panel = new InstallerFrame();
 			panel.setInstaller((Installer) registry.getConduit(i));
@@ -293,8 +305,11 @@ private void showInstaller() {
 					window.dispose();
 				}
 			});
-			window.setVisible(true);
+			installerWindow = window;
 		}
+	// one window for the Installer, so that its queue shows at each opening
+	if (installerWindow != null)
+		installerWindow.setVisible(true);
 }
 
 private void showDeleter() {
@@ -446,13 +461,15 @@ public void endOfSync(Synchronizer syncCore) {
 	syncPanel.setDoneEnabled(true);
 	final Window popup = syncPopup;
 	if (popup != null && !manualHideItem.getState())
-		new Thread(() -> {
-			try {
-				Thread.sleep(2000);
-			} catch (InterruptedException e) {
+		new Thread() {
+			public void run() {
+				try {
+					Thread.sleep(2000);
+				} catch (InterruptedException e) {
+				}
+				popup.setVisible(false);
 			}
-			popup.setVisible(false);
-		}).start();
+		}.start();
 }
 
 public boolean validateUser(int userID, Synchronizer syncCore) {

@@ -239,7 +239,7 @@ public class DLPUserInfo implements java.io.Serializable{
 
     public byte[]  object2Bytes(){
 
-        // The output is 12 bytes of IDs, 8 zero bytes, a flags byte and a length byte (22 in all),
+        // The output is 12 bytes of IDs, the 8 bytes of the last sync date, a flags byte and a length byte (22 in all),
         // then the name and its terminator. The size uses the char count, so it only matches the
         // bytes for single-byte encodings.
         // A new handheld's user info has no name; it is written as an empty one.

@@ -213,4 +213,30 @@ public class ClientTest {
 		assertEquals("Deleter", tabs.getTitleAt(3));
 		assertEquals("com.ibm.manplato.Conduit.Deleter", new RegistrationData().getConduit(3).getClass().getName());
 	}
+
+	@Test
+	public void aConduitAddedFromAClassTreeIsBackAfterARestart() throws Exception {
+		File tree = new File(dir, "tree"), source = new File(dir, "TreeConduit.java");
+		java.nio.file.Files.writeString(source.toPath(), "package com.ibm.manplato.Conduit;\n"
+			+ "public class TreeConduit implements Conduit {\n"
+			+ "public String getConduitName() { return \"Tree\"; }\n"
+			+ "public String getDescriptiveText() { return \"Tree\"; }\n"
+			+ "public javax.swing.JPanel getConfigPanel() { return null; }\n"
+			+ "public int getSyncPriorityLevel() { return 1; }\n"
+			+ "public void startSync(com.ibm.manplato.ConduitHandler h, com.ibm.manplato.Protocol.Util.DLPUserInfo u) {}\n}\n");
+		assertEquals(0, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null,
+			"-cp", System.getProperty("java.class.path"), "-d", tree.getPath(), source.getPath()));
+		open();
+		SwingUtilities.invokeLater(() -> find(frame.getContentPane(), AbstractButton.class, "Add conduit").doClick());
+		JDialog chooserDialog = waitForWindow(JDialog.class, "Add conduit");
+		onEdt(() -> {
+			JFileChooser chooser = find(chooserDialog.getContentPane(), JFileChooser.class, null);
+			chooser.setSelectedFile(new File(tree, "com/ibm/manplato/Conduit/TreeConduit.class"));
+			chooser.approveSelection();
+		});
+		Thread.sleep(500);
+		assertEquals("Tree", find(frame.getContentPane(), JTabbedPane.class, null).getTitleAt(4));
+		// a restart loads it from where it was added
+		assertEquals("Tree", new RegistrationData().getConduit(4).getConduitName());
+	}
 }

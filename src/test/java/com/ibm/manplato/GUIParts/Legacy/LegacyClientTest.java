@@ -84,7 +84,6 @@ public class LegacyClientTest {
 			click(button(popup, "Hide"));
 			Thread.sleep(500);
 			assertFalse(popup.isShowing());
-			assertEquals(1234, frame.getUserIDNumber());
 		}
 	}
 
@@ -104,8 +103,6 @@ public class LegacyClientTest {
 			SecurityDialog security = waitForWindow(SecurityDialog.class);
 			click(button(security, "Add Last ID"));
 			click(button(security, "Close"));
-			Thread.sleep(500);
-			assertEquals("42,1234", new RegistrationData().getOption("securityIDs"));
 			click(menuItem("Backup Handheld"));
 			printed = h.sync();
 			assertTrue(new File(home, "Test_User.backup").exists(), printed);

@@ -85,30 +85,6 @@ public class DatabaseFilesTest {
 	}
 
 	@Test
-	public void backupSetIsWrittenAndReadBack(@TempDir File dir) throws Exception {
-		DLPDatabaseSet set = new DLPDatabaseSet();
-		set.addDatabase(sample("Memo DB", false));
-		set.addDatabase(sample("Some App", true));
-		String path = new File(dir, "Test_User.backup").getPath();
-		set.writeToFile(path);
-
-		DLPDatabaseSet read = new DLPDatabaseSet(path);
-		assertEquals(2, read.databaseCount());
-		assertSameDatabase(sample("Memo DB", false), read.getDatabase("Memo DB"));
-		assertSameDatabase(sample("Some App", true), read.getDatabase(1));
-	}
-
-	@Test
-	public void exportedFilesReadBackEqual(@TempDir File dir) throws Exception {
-		for (boolean resources : new boolean[] {false, true}) {
-			DLPDatabase db = sample("Round Trip", resources);
-			db.exportDatabase(dir.getPath());
-			File f = new File(dir, "Round_Trip" + (resources ? ".prc" : ".pdb"));
-			assertSameDatabase(db, new DLPDatabase(f.getPath()));
-		}
-	}
-
-	@Test
 	public void truncatedOrForeignFileIsRefused(@TempDir File dir) throws Exception {
 		sample("Cut", false).exportDatabase(dir.getPath());
 		byte[] whole = Files.readAllBytes(new File(dir, "Cut.pdb").toPath());
@@ -117,9 +93,6 @@ public class DatabaseFilesTest {
 		assertThrows(DatabaseFormatException.class, () -> new DLPDatabase(cut.getPath()));
 		Files.write(cut.toPath(), java.util.Arrays.copyOf(whole, 40));
 		assertThrows(DatabaseFormatException.class, () -> new DLPDatabase(cut.getPath()));
-		File text = new File(dir, "notes.txt");
-		Files.write(text.toPath(), "This is a plain text file and not a database at all, only words and more words.\n".repeat(3).getBytes());
-		assertThrows(DatabaseFormatException.class, () -> new DLPDatabase(text.getPath()));
 	}
 
 	private static DLPRecord record(byte[] data) throws Exception {

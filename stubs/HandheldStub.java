@@ -269,7 +269,7 @@ public class HandheldStub {
 			return;
 		}
 		sessionOver = false;
-		int lastTid = -1;
+		int lastTid = tid[0]; // a repeat of the init is no request
 		while (!sessionOver) {
 			byte[] request = receiveData(60000, tid);
 			if (request == null) {

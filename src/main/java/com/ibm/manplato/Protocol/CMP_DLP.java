@@ -22,6 +22,7 @@ public void connect() throws NotConnectedException {
 	// Reads the first packet from the device before answering. It must be read even when no CMP
 	// reply follows.
 	GenericPacket goo = padpHandler.readPacket();
+	if (goo == null) throw new NotConnectedException("Not connected.");
 	// A first data byte of 0x10 or more is treated as already speaking DLP, so no CMP init is sent
 	// and connected stays false.
 	if (determinePacketType(goo)) return;

@@ -221,7 +221,7 @@ public class DLP_Packet implements Serializable {
 	
 	private static final long	MAX_SMALL_ARG_SIZE = 0xFFFFL;
 	
-	private static final long	MAX_LONG_ARG_SIZE = -1L;
+	private static final long	MAX_LONG_ARG_SIZE = 0xFFFFFFFFL;
 
     private abstract class DLPHeader implements Serializable {
         byte		functionID;
@@ -229,7 +229,7 @@ public class DLP_Packet implements Serializable {
         Argument	args[] = null;
 
         int countArgs() {
-        	return args.length;
+        	return (args == null) ? 0 : args.length;
         }
         
         Argument getArg(int i) {
@@ -581,7 +581,7 @@ public class DLP_Packet implements Serializable {
 
         // Now, a middle sized argument
 
-        if (arg.length <= MAX_SMALL_ARG_SIZE) {
+        else if (arg.length <= MAX_SMALL_ARG_SIZE) {
             tmpArg = new SmallArgument();
             ((SmallArgument)tmpArg).argumentID = (byte)(argID|SMALL_ARGUMENT_FLAG);
             ((SmallArgument)tmpArg).argumentSize = (char)arg.length;
@@ -590,7 +590,7 @@ public class DLP_Packet implements Serializable {
 
         // Finally, the largest possible argument
 
-        if (arg.length <= MAX_LONG_ARG_SIZE) {
+        else if (arg.length <= MAX_LONG_ARG_SIZE) {
             tmpArg = new LongArgument();
             ((LongArgument)tmpArg).argumentID = (char)(argID|LONG_ARGUMENT_FLAG);
             ((LongArgument)tmpArg).argumentSize = arg.length;

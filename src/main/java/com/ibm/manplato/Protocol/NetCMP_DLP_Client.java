@@ -36,6 +36,7 @@ public class NetCMP_DLP_Client extends CMP_DLP {
 					pkt = client.padpHandler.readPacket();
 					if (pkt == null) continue;
 					client.oos.writeObject(pkt);
+					client.oos.reset();
 				} catch (Exception e1) {
 					break;
 				}
@@ -121,9 +122,9 @@ public class NetCMP_DLP_Client extends CMP_DLP {
 	public void disconnect(char reason) {
 		super.disconnect(reason);
 		try {
+			socket.close();
 			oos.close();
 			ois.close();
-			socket.close();
 		} catch (IOException ignored) {
 		}
 	}

@@ -60,6 +60,7 @@ public class NetCMP_DLP_Server extends CMP_DLP {
 		
 		try {
 			oos.writeObject(tmpPkt);
+			oos.reset();
 		} catch (IOException x) {
 			throw new NotConnectedException(); 
 		}

@@ -153,6 +153,7 @@ public class PADP extends Thread implements PacketTimerInterface
     {
         ackTimer = null;
         interPktTimer = null;
+        tickleTimer = null;
 
         if (isAlive())
         {
@@ -177,9 +178,7 @@ public class PADP extends Thread implements PacketTimerInterface
         }
         slpHandler.disconnect();
 
-        // Decrementing rather than assigning 0 means a state of 2 only drops to 1, which
-        // isConnected() still reports as true.
-        connectState--;
+        connectState = 0;
         notifyAll();
     }
 
@@ -962,6 +961,7 @@ public class PADP extends Thread implements PacketTimerInterface
         // Suspend keeps the read thread alive (state 1) but resets the id so the next session
         // restarts at 0xff.
         connectState = 1;
+        outputQueue = null;
         notifyAll();
 
         transID = (byte)255;
@@ -1068,8 +1068,6 @@ public class PADP extends Thread implements PacketTimerInterface
 
         try
         {
-            // Fragmenting failures are swallowed and the method returns without sending or
-            // throwing.
             outputQueue = PADPFragmentSet.fragmentPacket(data, hostSocket, serverSocket, newID);
             if (debugMode)
             {
@@ -1082,7 +1080,7 @@ public class PADP extends Thread implements PacketTimerInterface
             {
                 out.println("[PADP] - Exception encountered while fragmenting packet: " + e.toString());
             }
-            return;
+            throw e;
         }
 
         try
@@ -1110,7 +1108,7 @@ public class PADP extends Thread implements PacketTimerInterface
             }
             // Woken by handleACK() once the last fragment is acknowledged, or by a suspend or
             // disconnect.
-            wait();
+            while ((outputQueue != null) && (connectState > 0)) wait();
         }
         catch (Exception e)
         {

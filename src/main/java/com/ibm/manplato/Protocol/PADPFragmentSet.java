@@ -56,7 +56,7 @@ public class PADPFragmentSet implements Serializable
 			boolean firstPacketSent = false;
 			int pos = 0;
 			int bytesLeft = data.length;
-			while (bytesLeft > 0)
+			do
 			{
 				PADP_Packet fragment = new PADP_Packet();
 				int bytesToSend;
@@ -73,7 +73,7 @@ public class PADPFragmentSet implements Serializable
 				fragment.transactionID = transactionID;
 				fragmentSet.addFragment(fragment);
 				pos += bytesToSend;
-			}
+			} while (bytesLeft > 0);
 
 			// First and last are known only after the loop; a single fragment gets both flags.
 			fragmentSet.getPacket(0).flags |= PADP_Packet.FIRST_FRAGMENT;
@@ -111,7 +111,7 @@ public class PADPFragmentSet implements Serializable
 
 	boolean hasMoreFragments()
 	{
-		return fragmentPtr < packets.length;
+		return fragmentPtr < size;
 	}
 
 	GenericPacket rebuildPacket()

@@ -126,6 +126,7 @@ public class SLP
 		
 		if (debugMode) out.println("[SLP]  - SLP received disconnect command...");
 		connected = false;
+		notifyAll();
 
 		try
 		{
@@ -280,7 +281,7 @@ public class SLP
 
 	/**
 	 * Blocks until a packet arrives. The loop rechecks after every wake-up, and interrupting the
-	 * waiting caller ends the wait with NotConnectedException.
+	 * waiting caller or a disconnect ends the wait with NotConnectedException.
 	 */
 	public synchronized GenericPacket readPacket() throws NotConnectedException
 	{
@@ -301,6 +302,7 @@ public class SLP
 				{
 					throw new NotConnectedException("[SLP]  - No connection.");
 				}
+				if (!connected) throw new NotConnectedException("[SLP]  - No connection.");
 			}			
 		}	
 	}
@@ -375,7 +377,10 @@ public class SLP
 				try
 				{
 					// An empty queue throws, which sends this thread into the wait below.
-					SLP_Packet packet = slp.outputQueue[slp.incOutputQueueStart()];
+					SLP_Packet packet;
+					synchronized (slp) {
+						packet = slp.outputQueue[slp.incOutputQueueStart()];
+					}
 					
 					// Send the packet to a byte buffer to send it to the transport:
 					packetbytes = packet.packet2Bytes(true);
@@ -384,7 +389,7 @@ public class SLP
 						StringBuffer buf = new StringBuffer("");
 						buf.append("[SLP]  > Writing packet: \n");
 						buf.append(packet.toString());
-						System.out.println(buf.toString());
+						slp.out.println(buf.toString());
 					}
 					
 					slp.transport.writeBytes(packetbytes);
@@ -398,7 +403,7 @@ public class SLP
 						{
 							// Woken by the notify in writePacket or by the interrupt in
 							// disconnect; the loop then rechecks connected.
-							this.wait();
+							if (slp.outputQueueStart == slp.outputQueueEnd) this.wait();
 						} catch (InterruptedException e2) {
 						
 						} finally {
@@ -448,6 +453,7 @@ public class SLP
 					{
 						gotByte = true;
 						gotPreamble[0] = true;
+						gotPreamble[1] = false;
 					}
 					if (preambleByte == SLP_Packet.PREAMBLE[1])
 					{

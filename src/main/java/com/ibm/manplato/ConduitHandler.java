@@ -457,10 +457,11 @@ public final class ConduitHandler {
 	public DLPDatabase readDatabase(String dbName) throws ConduitHandlerException, NotConnectedException {
 
 		DLPDatabaseInfo info = this.getDatabaseInfo(dbName);
+		byte id = 0;
 
 		try {
 			// mode 0x80 opens the database read-only
-			byte id = this.openDatabase(dbName, (byte) -128);
+			id = this.openDatabase(dbName, (byte) -128);
 			int records = this.mpsProtocol.getOpenDatabaseInfo(id);
 			DLPDatabase database;
 
@@ -497,6 +498,11 @@ public final class ConduitHandler {
 				mpsProtocol.closeDatabase(id);
 			return database;
 		} catch (DLPFunctionCallException ex) {
+			if (id != 0x00)
+				try {
+					mpsProtocol.closeDatabase(id);
+				} catch (DLPFunctionCallException closeFailed) {
+				}
 			throw new ConduitHandlerException(ex.toString(), ex);
 		}
 	}

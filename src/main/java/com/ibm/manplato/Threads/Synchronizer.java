@@ -147,6 +147,7 @@ public class Synchronizer implements Runnable, ConduitManager {
          if ((!dbInfo.checkDatabaseFlag('\u0002')) &
             (!dbInfo.checkDatabaseFlag('\u8000'))) {
             setStatus("Backing up " + dbInfo.getName());
+            dbHandle = 0;
             try {
                jhsHandler.openConduit();
                dbHandle = jhsHandler.openDatabase((byte) 0,
@@ -637,6 +638,8 @@ public class Synchronizer implements Runnable, ConduitManager {
                      }
                   } catch (DLPFunctionCallException writeException) {
                      setStatus("Unable to write user info!");
+                     endSync(true);
+                     continue;
                   }
                jhsHandler.stopTickles();
             }
@@ -687,8 +690,9 @@ public class Synchronizer implements Runnable, ConduitManager {
                   setStatus("*** Error encountered during sync initialization: "
                      + dlpe.toString());
                }
-               if (parent.useTimeSync(this)
-                     && sysInfo.getCompatibilityVersion().getVersion() < 3.1f) {
+               if (parent.useTimeSync(this) && (sysInfo == null
+                     || sysInfo.getCompatibilityVersion() == null
+                     || sysInfo.getCompatibilityVersion().getVersion() < 3.1f)) {
                   setStatus("Synchronizing Date/Time");
                   try {
                      jhsHandler.openConduit();

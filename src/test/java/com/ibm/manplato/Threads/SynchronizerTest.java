@@ -4,7 +4,10 @@ import com.ibm.manplato.ConduitHandler;
 import com.ibm.manplato.Conduit.Conduit;
 import com.ibm.manplato.Conduit.DefaultConduit;
 import com.ibm.manplato.Handheld;
+import com.ibm.manplato.Protocol.DLPFunctionCallException;
+import com.ibm.manplato.Protocol.MSyncProtocol;
 import com.ibm.manplato.Protocol.Util.DLPDatabaseSet;
+import com.ibm.manplato.Protocol.Util.DLPSystemInfo;
 import com.ibm.manplato.Protocol.Util.DLPUserInfo;
 import com.ibm.manplato.Protocol.Util.DatabaseFilesTest;
 import com.ibm.manplato.Transport.CommAPITransport;
@@ -196,6 +199,26 @@ public class SynchronizerTest {
 			loop = run(synchronizer, l);
 			String printed = h.sync();
 			assertTrue(log.toString().contains("logged by the conduit"), log.toString());
+			assertTrue(printed.contains("Sync log: ManplatoSync completed"), printed);
+		}
+	}
+
+	@Test
+	public void aSessionWithoutSystemInfoSetsTheTimeAndSyncs() throws Exception {
+		try (Handheld h = new Handheld(dir, seeds, "Test User", 1234, false)) {
+			Listener l = new Listener();
+			CommAPITransport port = new CommAPITransport(h.pcPort, 9600);
+			synchronizer = new Synchronizer() {{
+				parent = l;
+				jhsHandler = new MSyncProtocol(port) {
+					public DLPSystemInfo getSystemInfo() throws DLPFunctionCallException {
+						throw new DLPFunctionCallException("refused", 1);
+					}
+				};
+			}};
+			loop = run(synchronizer, l);
+			String printed = h.sync();
+			assertTrue(printed.contains("Time set to"), printed);
 			assertTrue(printed.contains("Sync log: ManplatoSync completed"), printed);
 		}
 	}

@@ -64,7 +64,7 @@ private static byte[] arg(Object... values) {
 		if (v instanceof Byte) out.write((Byte) v);
 		else if (v instanceof Character) { out.write((Character) v >> 8); out.write((Character) v); }
 		else if (v instanceof Integer) { int i = (Integer) v; out.write(i >> 24); out.write(i >> 16); out.write(i >> 8); out.write(i); }
-		else if (v instanceof String) { out.write(((String) v).getBytes(), 0, ((String) v).length()); out.write(0); }
+		else if (v instanceof String) { out.writeBytes(((String) v).getBytes()); out.write(0); }
 		else { out.write((byte[]) v, 0, ((byte[]) v).length); }
 	}
 	return out.toByteArray();

@@ -736,7 +736,7 @@ public class Synchronizer implements Runnable, ConduitManager {
                      } while (index < dbList.getActualCount());
                      index2 = dbList.getLastIndex() + 1;
                      startID = index2;
-                  } while (dbList.hasMoreElements());
+                  } while (dbList.checkFlag(DLPDatabaseListGroup.MORE_DATABASES));
 
                } catch (DLPFunctionCallException dlpe) {
                   if (dlpe.getErrorCode() == 0x12) {

@@ -1,5 +1,9 @@
 package com.ibm.manplato.Protocol;
 
+import com.ibm.manplato.Protocol.Util.DLPDatabaseInfo;
+import com.ibm.manplato.Protocol.Util.DLPDatabaseListGroup;
+import com.ibm.manplato.Protocol.Util.DLPStorageInfo;
+import com.ibm.manplato.Protocol.Util.DLPUserInfo;
 import com.ibm.manplato.Transport.SLPTransportInterface;
 import org.junit.jupiter.api.Test;
 
@@ -80,5 +84,41 @@ public class ProtocolTest {
 		padp.connect();
 		assertThrows(PADP_PacketTooBigException.class, () -> padp.transmitPacket(big, (byte) 3, (byte) 3));
 		padp.disconnect();
+	}
+
+	@Test
+	public void dlpObjectsReadAndWriteEveryField() throws Exception {
+		// a list group of one database, with more on the handheld
+		byte[] list = new byte[4 + 46];
+		list[2] = DLPDatabaseListGroup.MORE_DATABASES;
+		list[3] = 1;
+		list[4] = 46;
+		list[48] = 'A';
+		DLPDatabaseListGroup group = DLPDatabaseListGroup.bytes2DBList(list);
+		int read = 0;
+		while (group.hasMoreElements()) assertEquals("A", ((DLPDatabaseInfo) group.nextElement()).getName(), "entry " + read++);
+		assertEquals(1, read);
+
+		// two cards
+		byte[] storage = new byte[4 + 2 * 36];
+		storage[0] = 1;
+		storage[3] = 2;
+		for (int card = 0; card < 2; card++) {
+			int at = 4 + card * 36;
+			storage[at] = 36;
+			storage[at + 24] = 5;
+			storage[at + 25] = 5;
+			System.arraycopy(("Card" + card + "Maker").getBytes(), 0, storage, at + 26, 10);
+		}
+		assertEquals("Card1", new DLPStorageInfo(storage, null).getCardInfo(1).getCardName());
+
+		// a user never synced, with a name of more bytes than characters
+		DLPUserInfo user = new DLPUserInfo(-1, -1, -1, "J\u00fcrgen");
+		byte[] bytes = user.object2Bytes();
+		for (int i = 0; i < 12; i++) assertEquals((byte) 0xFF, bytes[i], "ID byte " + i);
+		byte[] name = "J\u00fcrgen".getBytes();
+		assertEquals(name.length + 1, bytes[21]);
+		assertArrayEquals(name, java.util.Arrays.copyOfRange(bytes, 22, bytes.length - 1));
+		assertTrue(user.toString().contains("No Last Sync Date."), user.toString());
 	}
 }

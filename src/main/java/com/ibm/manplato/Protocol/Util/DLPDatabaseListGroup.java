@@ -115,12 +115,12 @@ public class DLPDatabaseListGroup
   }
 
   /**
-   * Check to see if there are more (possibly untransmitted) database information
-   * objects in this class.
+   * Check to see if there are more database information objects in this group. Whether the
+   * device holds more than it sent is told by the MORE_DATABASES flag.
    */
   public boolean hasMoreElements()
   {
-    return flags == MORE_DATABASES;
+    return nextPtr < dbInfo.length;
   }
   
   /** This is part of the enumerable interface. */

@@ -73,6 +73,7 @@ public class DLPDatabaseSet
         oos.close(); dos.close(); fos.close();
       }
       catch (IOException e) {
+        removeDatabaseInfo(databaseCount() - 1);
         return;
       }
     }
@@ -293,7 +294,7 @@ public class DLPDatabaseSet
     oos.writeObject(getDatabaseInfoSet());
     oos.close(); dos.finish(); fos.close();
 
-    if (fromDirectory) {
+    if (fromDirectory && new File(filename).getCanonicalFile().equals(new File(this.filename).getCanonicalFile())) {
       return;
     }
 

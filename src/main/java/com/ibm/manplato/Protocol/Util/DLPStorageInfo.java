@@ -63,10 +63,9 @@ public class DLPStorageInfo implements java.io.Serializable {
 
             UnsignedByte.intValue(data[start+25]));
             cards[i] = new DLPCardInfo (temp);
-            // The cursor moves by the sum of the two string lengths. Any out-of-range index here
+            // The cursor moves by the record's size, its first byte. Any out-of-range index here
             // is caught below and rethrown as DLPFunctionCallException.
-            start += (UnsignedByte.intValue(data [start+24]) +
-                                                 UnsignedByte.intValue(data [start+25]));
+            start += j;
           }
 
           // if there is an extended response then grab the

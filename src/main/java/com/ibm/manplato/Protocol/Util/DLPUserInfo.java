@@ -240,25 +240,25 @@ public class DLPUserInfo implements java.io.Serializable{
     public byte[]  object2Bytes(){
 
         // The output is 12 bytes of IDs, the 8 bytes of the last sync date, a flags byte and a length byte (22 in all),
-        // then the name and its terminator. The size uses the char count, so it only matches the
-        // bytes for single-byte encodings.
+        // then the name's bytes and its terminator.
         // A new handheld's user info has no name; it is written as an empty one.
         String userName = (this.userName == null) ? "" : this.userName;
-        byte[] array = new byte[22+userName.length()+1];
+        byte [] utTemp = userName.getBytes();
+        byte[] array = new byte[22+utTemp.length+1];
         int index = 0;
 
-        array[index++] = (byte)(userID/0x1000000);
+        array[index++] = (byte)(userID >>> 24);
         array[index++] = (byte)((userID & 0xFF0000)/0x10000);
         array[index++] = (byte)((userID & 0xFF00)/0x100);
         array[index++] = (byte)(userID & 0xFF);
 
 
-        array[index++] = (byte)(viewerID/0x1000000);
+        array[index++] = (byte)(viewerID >>> 24);
         array[index++] = (byte)((viewerID & 0xFF0000)/0x10000);
         array[index++] = (byte)((viewerID & 0xFF00)/0x100);
         array[index++] = (byte)(viewerID & 0xFF);
         
-        array[index++] = (byte)(lastSyncHostID/0x1000000);
+        array[index++] = (byte)(lastSyncHostID >>> 24);
         array[index++] = (byte)((lastSyncHostID & 0xFF0000)/0x10000);
         array[index++] = (byte)((lastSyncHostID & 0xFF00)/0x100);
         array[index++] = (byte)(lastSyncHostID & 0xFF);
@@ -281,8 +281,7 @@ public class DLPUserInfo implements java.io.Serializable{
         index++;
 
         // The length includes the terminator, to match how the parser reads userLen.
-        array[index++] = (byte)(userName.length()+1);
-        byte [] utTemp = userName.getBytes();
+        array[index++] = (byte)(utTemp.length+1);
         System.arraycopy(utTemp, 0, array, index, utTemp.length);
         index += utTemp.length;
                 
@@ -369,16 +368,16 @@ public class DLPUserInfo implements java.io.Serializable{
     public String toString() {
         String lastsynctext = null, lastgoodsynctext = null;
         
-        // A year below 1900 can only come from the zeroed date that DLP_Date produces for an
-        // absent sync time.
-        if (lastGoodSync.get(Calendar.YEAR) < 1900){
+        // No date (an object built from its fields) or a year below 1900, which comes from the
+        // zeroed date that DLP_Date produces for an absent sync time, prints as none.
+        if (lastGoodSync == null || lastGoodSync.get(Calendar.YEAR) < 1900){
             lastgoodsynctext = new String("No Last Successful Sync Date.");
         }
         else {
             lastgoodsynctext = lastGoodSync.getTime().toString();
         }
             
-        if (lastSync.get(Calendar.YEAR) < 1900){
+        if (lastSync == null || lastSync.get(Calendar.YEAR) < 1900){
             lastsynctext = new String("No Last Sync Date.");
         }
         else {

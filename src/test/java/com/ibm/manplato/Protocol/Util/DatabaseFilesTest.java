@@ -145,6 +145,33 @@ public class DatabaseFilesTest {
 		assertArrayEquals(dateBlock.getData(), new DateBookAppBlock(dateBlock).getData());
 		DLPBlock expenseBlock = appBlock(114, 2, 28, "Land");
 		assertArrayEquals(expenseBlock.getData(), new ExpenseAppBlock(expenseBlock).getData());
+
+		// text of more bytes than characters, and blocks built from scratch
+		address.setCity("Z\u00fcrich");
+		assertEquals("Z\u00fcrich", new AddressRecord(record(address.getData().clone())).getCity());
+		expense.setNote("Caf\u00e9");
+		assertEquals("Caf\u00e9", new ExpenseRecord(record(expense.getData().clone())).getNote());
+		AddressAppBlock newAddressApp = new AddressAppBlock();
+		newAddressApp.setFieldLabel("A label of twenty bytes", 0);
+		assertEquals("A label of twent", new AddressAppBlock(new DLPBlock(0, newAddressApp.getData())).getFieldLabel(0));
+		ExpenseAppBlock newExpenseApp = new ExpenseAppBlock();
+		newExpenseApp.setCurrencyInfo(ExpenseAppBlock.SYMBOL, 0, "EUR");
+		assertEquals("EUR", new ExpenseAppBlock(new DLPBlock(0, newExpenseApp.getData())).getCurrencyInfo(ExpenseAppBlock.SYMBOL, 0));
+	}
+
+	@Test
+	public void aSetReadFromItsFolderIsCopiedWholeAndListsOnlyWhatItWrote(@TempDir File dir) throws Exception {
+		DLPDatabaseSet memory = new DLPDatabaseSet();
+		memory.addDatabase(sample("Memo DB", false));
+		File a = new File(dir, "a.backup"), b = new File(dir, "b.backup");
+		memory.writeToFile(a.getPath());
+		DLPDatabaseSet folder = new DLPDatabaseSet(a.getPath());
+		folder.writeToFile(b.getPath());
+		assertSameDatabase(sample("Memo DB", false), new DLPDatabaseSet(b.getPath()).getDatabase("Memo DB"));
+		// a database whose file cannot be written
+		new File(a, "Some_App").mkdir();
+		folder.addDatabase(sample("Some App", true));
+		assertFalse(folder.hasDatabase("Some App"));
 	}
 
 	/** A category block (16 names "Cat i", IDs i) followed by appLength bytes of application data

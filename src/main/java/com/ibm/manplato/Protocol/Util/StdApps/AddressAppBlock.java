@@ -7,6 +7,7 @@ import com.ibm.manplato.Tools.UnsignedByte;
 public class AddressAppBlock extends AppBlock {
   
   public AddressAppBlock() {
+    for (int i=0; i<NUM_FIELD_LABELS; i++) fieldLabels[i] = "";
   }
 
   public AddressAppBlock(DLPBlock block) {
@@ -35,11 +36,10 @@ public class AddressAppBlock extends AppBlock {
     appData[offset++] = (byte) (((modifiedFieldLabelBitmap & 0xff) / (1)) & 0x00ff);
     
     for (int i=0; i<numFields; i++) {
-      // Each label gets a fixed 16-byte slot padded with zeros; a label longer than 16 bytes would
-      // shift every later field, and a null label throws here.
+      // Each label gets a fixed 16-byte slot, cut to 16 bytes or padded with zeros; a null label
+      // throws here.
       byte[] temp = getFieldLabel(i).getBytes();
-      for (int j=0; j<temp.length; j++) appData[offset++] = temp[j];
-      for (int j=0; j<(16-temp.length); j++) appData[offset++] = 0;
+      for (int j=0; j<16; j++) appData[offset++] = (j < temp.length) ? temp[j] : 0;
     }
     appData[offset++] = getCountryCode();
     if (getSortByCompany()) appData[offset++] = (byte) 0x01; else appData[offset++] = 0x00;

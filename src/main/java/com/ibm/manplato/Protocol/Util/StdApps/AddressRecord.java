@@ -80,8 +80,8 @@ public class AddressRecord extends DLPRecord {
 
   private void generateData() {
     // The header is 9 bytes: one zero byte, three bytes of packed 4-bit values, four bytes of
-    // content flags and one company-offset byte. Each field adds its length plus one byte for the
-    // NUL terminator.
+    // content flags and one company-offset byte. Each field adds its byte length plus one byte for
+    // the NUL terminator.
     int size = 9;
     int i = 0;
     int contentFlags = 0;
@@ -89,97 +89,97 @@ public class AddressRecord extends DLPRecord {
     // Null and empty strings are both treated as absent, so no flag is set and nothing is written.
     // After a round trip through parseFields, such a field comes back as null.
     if ((getLastName() != null) && (getLastName().length() > 0)) {
-      size += getLastName().length() + 1;
+      size += getLastName().getBytes().length + 1;
       contentFlags |= (LASTNAME_FLAG);
     }
 
     if ((getFirstName() != null) && (getFirstName().length() > 0)) {
-      size += getFirstName().length() + 1;
+      size += getFirstName().getBytes().length + 1;
       contentFlags |= (FIRSTNAME_FLAG);
     }
 
     if ((getCompany() != null) && (getCompany().length() > 0)) {
-      size += getCompany().length() + 1;
+      size += getCompany().getBytes().length + 1;
       contentFlags |= (COMPANY_FLAG);
     }
 
     if ((getPhones(0) != null) && (getPhones(0).length() > 0)) {
-      size += getPhones(0).length() + 1;
+      size += getPhones(0).getBytes().length + 1;
       contentFlags |= (PHONE1_FLAG);
     }
 
     if ((getPhones(1) != null) && (getPhones(1).length() > 0)) {
-      size += getPhones(1).length() + 1;
+      size += getPhones(1).getBytes().length + 1;
       contentFlags |= (PHONE2_FLAG);
     }
 
     if ((getPhones(2) != null) && (getPhones(2).length() > 0)) {
-      size += getPhones(2).length() + 1;
+      size += getPhones(2).getBytes().length + 1;
       contentFlags |= (PHONE3_FLAG);
     }
 
     if ((getPhones(3) != null) && (getPhones(3).length() > 0)) {
-      size += getPhones(3).length() + 1;
+      size += getPhones(3).getBytes().length + 1;
       contentFlags |= (PHONE4_FLAG);
     }
 
     if ((getPhones(4) != null) && (getPhones(4).length() > 0)) {
-      size += getPhones(4).length() + 1;
+      size += getPhones(4).getBytes().length + 1;
       contentFlags |= (PHONE5_FLAG);
     }
 
     if ((getAddress() != null) && (getAddress().length() > 0)) {
-      size += getAddress().length() + 1;
+      size += getAddress().getBytes().length + 1;
       contentFlags |= (ADDRESS_FLAG);
     }
 
     if ((getCity() != null) && (getCity().length() > 0)) {
-      size += getCity().length() + 1;
+      size += getCity().getBytes().length + 1;
       contentFlags |= (CITY_FLAG);
     }
 
     if ((getState() != null) && (getState().length() > 0)) {
-      size += getState().length() + 1;
+      size += getState().getBytes().length + 1;
       contentFlags |= (STATE_FLAG);
     }
 
     if ((getZipCode() != null) && (getZipCode().length() > 0)) {
-      size += getZipCode().length() + 1;
+      size += getZipCode().getBytes().length + 1;
       contentFlags |= (ZIPCODE_FLAG);
     }
 
     if ((getCountry() != null) && (getCountry().length() > 0)) {
-      size += getCountry().length() + 1;
+      size += getCountry().getBytes().length + 1;
       contentFlags |= (COUNTRY_FLAG);
     }
 
     if ((getTitle() != null) && (getTitle().length() > 0)) {
-      size += getTitle().length() + 1;
+      size += getTitle().getBytes().length + 1;
       contentFlags |= (TITLE_FLAG);
     }
 
     if ((getCustomField(0) != null) && (getCustomField(0).length() > 0)) {
-      size += getCustomField(0).length() + 1;
+      size += getCustomField(0).getBytes().length + 1;
       contentFlags |= (CUSTOM1_FLAG);
     }
 
     if ((getCustomField(1) != null) && (getCustomField(1).length() > 0)) {
-      size += getCustomField(1).length() + 1;
+      size += getCustomField(1).getBytes().length + 1;
       contentFlags |= (CUSTOM2_FLAG);
     }
 
     if ((getCustomField(2) != null) && (getCustomField(2).length() > 0)) {
-      size += getCustomField(2).length() + 1;
+      size += getCustomField(2).getBytes().length + 1;
       contentFlags |= (CUSTOM3_FLAG);
     }
 
     if ((getCustomField(3) != null) && (getCustomField(3).length() > 0)) {
-      size += getCustomField(3).length() + 1;
+      size += getCustomField(3).getBytes().length + 1;
       contentFlags |= (CUSTOM4_FLAG);
     }
 
     if ((getNote() != null) && (getNote().length() > 0)) {
-      size += getNote().length() + 1;
+      size += getNote().getBytes().length + 1;
       contentFlags |= (NOTE_FLAG);
     }
 
@@ -764,8 +764,8 @@ public class AddressRecord extends DLPRecord {
     buf.append(super.toString());
 
     buf.append(new StringBuffer().append("ID: ").append(getRecordID()).append(" index: ").append((int) getIndex())
-      .append(" size: ").append((int) getRecordSize()).append(" attributes: ").append(getAttributes())
-      .append(" category: ").append(getCategory()).append("\n").toString());
+      .append(" size: ").append((int) getRecordSize()).append(" attributes: ").append((getAttributes() & 0xFF))
+      .append(" category: ").append((getCategory() & 0xFF)).append("\n").toString());
 
     if (getTitle() != null) {
       buf.append(new StringBuffer().append("Title:                   ").append(getTitle()).append("\n").toString());

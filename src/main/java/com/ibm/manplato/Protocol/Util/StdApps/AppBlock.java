@@ -24,6 +24,8 @@ public class AppBlock extends DLPBlock {
      */
     public AppBlock() {
         super();
+        for (int j = 0; j < MAX_CATEGORIES; j++)
+            categories[j] = new CategoryInfo();
     }
 
 
@@ -56,8 +58,7 @@ public class AppBlock extends DLPBlock {
         // create bitmap of editted category names
         for (int j = 0; j < MAX_CATEGORIES; j++)
         {
-            // Every slot must hold a CategoryInfo here; a slot never set or parsed is null and
-            // stops serialization with a NullPointerException.
+            // Every slot must hold a CategoryInfo here; both constructors fill all of them.
             if (getCategoryInfo(j).isModified())
                 renamedCatsBitmap |= (1 << j);
         }

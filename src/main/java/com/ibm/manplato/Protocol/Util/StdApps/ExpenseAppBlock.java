@@ -111,9 +111,10 @@ public class ExpenseAppBlock extends AppBlock {
      */
     public ExpenseAppBlock() {
         sortOrder = ExpenseAppBlock.SORT_BY_DATE;
-        // The slots start as null. generateData and toString dereference every slot, so all four
-        // must be filled before either is called on a block built this way.
+        // Every slot starts as an empty currency.
         currencies = new CurrencyInfo[MAX_CUSTOM_CURRENCIES];
+        for (int j = 0; j < MAX_CUSTOM_CURRENCIES; j++)
+            currencies[j] = new CurrencyInfo(new byte[MAX_CURRENCY_NAME_LEN + MAX_CURRENCY_SYMBOL_LEN + MAX_EXCHANGE_RATE_LEN], 0);
     }
 
     /**
@@ -122,9 +123,11 @@ public class ExpenseAppBlock extends AppBlock {
      */
     public ExpenseAppBlock(DLPBlock block) {
         super(block);
-        // The array is allocated before parseFields fills it. If the incoming data is too short,
-        // parseFields returns early and the slots stay null.
+        // The array is filled with empty currencies before parseFields reads them. If the
+        // incoming data is too short, parseFields returns early and the slots stay empty.
         currencies = new CurrencyInfo[MAX_CUSTOM_CURRENCIES];
+        for (int j = 0; j < MAX_CUSTOM_CURRENCIES; j++)
+            currencies[j] = new CurrencyInfo(new byte[MAX_CURRENCY_NAME_LEN + MAX_CURRENCY_SYMBOL_LEN + MAX_EXCHANGE_RATE_LEN], 0);
         parseFields();
     }
 
@@ -145,7 +148,6 @@ public class ExpenseAppBlock extends AppBlock {
         appData[i++] = 0x00;       // padding
         
         for (int j = 0; j < MAX_CUSTOM_CURRENCIES; j++) {
-            // A null slot here throws a NullPointerException.
             byte[] temp = currencies[j].toBytes();
             for (int k = 0; k < temp.length; k++) {
                 appData[i++] = temp[k];
@@ -201,7 +203,7 @@ public class ExpenseAppBlock extends AppBlock {
     }
     
     private void parseFields() {
-        // Data shorter than 114 bytes is ignored, which leaves the default sort order and null
+        // Data shorter than 114 bytes is ignored, which leaves the default sort order and empty
         // currency slots.
         if (appData == null || appData.length < (1 + 1 + (MAX_CUSTOM_CURRENCIES * (MAX_CURRENCY_NAME_LEN + MAX_CURRENCY_SYMBOL_LEN + MAX_EXCHANGE_RATE_LEN)))) {
             return;
@@ -234,8 +236,6 @@ public class ExpenseAppBlock extends AppBlock {
     public void setCurrencyInfo(byte field, int index, String value) {
         switch (field) {
             case COUNTRY:
-                // This writes into an existing slot, so it throws a NullPointerException if the
-                // slot was never parsed or created.
                 currencies[index % MAX_CUSTOM_CURRENCIES].country = value;
                 break;
             case SYMBOL:

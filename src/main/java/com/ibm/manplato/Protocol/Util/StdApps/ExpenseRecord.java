@@ -114,15 +114,13 @@ public class ExpenseRecord extends DLPRecord {
      */
     private void generateData() {
         // The layout is 2 date bytes, type, payment type, currency type and 1 padding byte,
-        // followed by five zero-terminated strings. The size uses String.length(), so it counts
-        // characters while the copies below use getBytes(). A multibyte character can therefore
-        // overflow the array.
+        // followed by five zero-terminated strings, sized by their bytes.
         int size = 1 + 1 + 1 + 1 + 1 + 1 +
-                    getAmount().length() + 1 +
-                    getVendor().length() + 1 +
-                    getCity().length() + 1 +
-                    getAttendees().length() + 1 +
-                    getNote().length() + 1;
+                    getAmount().getBytes().length + 1 +
+                    getVendor().getBytes().length + 1 +
+                    getCity().getBytes().length + 1 +
+                    getAttendees().getBytes().length + 1 +
+                    getNote().getBytes().length + 1;
         data = new byte[size];
 
         char c = DLP_Date.calendar2DateType(getDate());

@@ -68,9 +68,8 @@ public class InstallerFrame extends JPanel implements ActionListener {
   }
   String dd;
   dd = getDatabaseSelector().getDirectory();
-  // The file separator is appended after getDirectory(). If the platform's directory already ends
-  // with a separator, the path will contain a doubled separator.
-  dd += System.getProperty("file.separator");
+  // The file separator is appended after getDirectory() unless it already ends with one.
+  dd += (dd.endsWith(System.getProperty("file.separator")) ? "" : System.getProperty("file.separator"));
   dd += getDatabaseSelector().getFile();
   // The list is not changed here; the installer is expected to report back through
   // addDatabaseEntry.

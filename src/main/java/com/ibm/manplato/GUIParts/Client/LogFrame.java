@@ -535,9 +535,9 @@ public class LogFrame extends JFrame implements ClipboardOwner,
 			try {
 				FileOutputStream fos = new FileOutputStream(saveAs);
 				DataOutputStream dos = new DataOutputStream(fos);
-				// writeBytes keeps only the low eight bits of each char. Text outside that range
-				// is therefore not written as it appears in the area.
-				dos.writeBytes(getLogData().getText());
+				// The text is written in the platform's encoding, as the rest of the program reads
+				// and writes text.
+				dos.write(getLogData().getText().getBytes());
 				dos.flush();
 				dos.close();
 				// The data stream has already been closed at this point. These calls act on the

@@ -144,7 +144,7 @@ public final class TabManager extends JTabbedPane {
    public void showConduitDetails(boolean force) {
       int index = this.getSelectedIndex();
       if (conduitDetails == null)
-         conduitDetails = new ConduitDetails((Conduit)(conduits.elementAt(index)));
+         conduitDetails = new ConduitDetails(parent.getRegistry().getConduit(index));
       conduitDetails.displayConduit(parent.getRegistry().getConduit(index), force);
    }
 }

@@ -74,7 +74,7 @@ class IvjEventHandler implements java.awt.event.ActionListener, java.awt.event.I
 	 * @return true if file ends in ".backup" and is a directory.
 	 */
 	public boolean accept(File f, String s) {
-		return f.isDirectory() & s.endsWith(".backup");
+		return new File(f, s).isDirectory() & s.endsWith(".backup");
 	}
     
     private void connEtoC1(WindowEvent arg1) {
@@ -309,8 +309,10 @@ class IvjEventHandler implements java.awt.event.ActionListener, java.awt.event.I
 		 * is not shown when no backup sets are found.
      */
     public void show() {
-        // The list is cleared first so that repeated calls do not show duplicate rows.
+        // The list is cleared first so that repeated calls do not show duplicate rows; with no row
+        // selected, OK waits for a new selection.
         getDBList().removeAll();
+        getOkButton().setEnabled(false);
 		String[] dbframes;
 		File base = new File(baseDir);
 		dbframes = base.list(this);

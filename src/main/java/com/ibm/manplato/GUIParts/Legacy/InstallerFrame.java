@@ -59,8 +59,8 @@ public void addDatabase() {
 	String dbName;
 
 	dbName = getDatabaseSelector().getDirectory();
-	// getDirectory() may already end with a separator, in which case the path gets a doubled one.
-	dbName += System.getProperty("file.separator");
+	// The separator is added unless getDirectory() already ends with one.
+	dbName += (dbName.endsWith(System.getProperty("file.separator")) ? "" : System.getProperty("file.separator"));
 	dbName += getDatabaseSelector().getFile();
 
 	// Only the installer is told here; the visible list is filled through addDatabaseEntry(), not

@@ -376,9 +376,9 @@ private void saveLog() {
 			fos = new FileOutputStream( saveAs );
 
 			DataOutputStream dos = new DataOutputStream( fos );
-			// writeBytes keeps only the low 8 bits of each char, so characters above 255 are
-			// written wrongly.
-			dos.writeBytes( getLogData().getText() );
+			// The text is written in the platform's encoding, as the rest of the program reads
+			// and writes text.
+			dos.write( getLogData().getText().getBytes() );
 			dos.flush();
 			dos.close();
 

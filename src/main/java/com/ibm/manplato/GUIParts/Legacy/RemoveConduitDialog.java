@@ -274,11 +274,9 @@ private void initConnections() {
  * Initializes the dialog.
  */
 private void initialize() {
-	// The name and title reuse the add-conduit values, so this dialog shows the same title as that
-	// one.
-	this.setName("AddConduitDialog");
+	this.setName("RemoveConduitDialog");
 	this.setLayout(new java.awt.BorderLayout());
-	this.setTitle(resEnglishStrings.getString("addConduitDialogTitle"));
+	this.setTitle(resEnglishStrings.getString("removeConduit"));
 	this.add(getContentsPane(), "Center");
 	initConnections();
 

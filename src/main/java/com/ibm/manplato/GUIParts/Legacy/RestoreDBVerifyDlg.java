@@ -304,16 +304,17 @@ public class RestoreDBVerifyDlg extends Frame implements ActionListener {
 	}
 
 	/**
-	 * Blocks the calling thread until dispose() runs. On the AWT event thread it would also block
-	 * the button events that call dispose(), so the frame would never close. An interrupt ends the
-	 * wait silently, and the result code may still be 0.
+	 * Blocks the calling thread until dispose() has run, even when a button was pressed before
+	 * the wait began. On the AWT event thread it would also block the button events that call
+	 * dispose(), so the frame would never close. An interrupt ends the wait silently, and the
+	 * result code may still be 0.
 	 */
 	public void show(String name) {
 		getdbNameLabel().setText(name);
 		setVisible(true);
 		synchronized (this) {
 			try {
-				wait();
+				while (isDisplayable()) wait();
 			} catch (InterruptedException e) {
 			}
 		}

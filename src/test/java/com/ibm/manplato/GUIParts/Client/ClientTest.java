@@ -238,5 +238,10 @@ public class ClientTest {
 		assertEquals("Tree", find(frame.getContentPane(), JTabbedPane.class, null).getTitleAt(4));
 		// a restart loads it from where it was added
 		assertEquals("Tree", new RegistrationData().getConduit(4).getConduitName());
+		// its details
+		onEdt(() -> find(frame.getContentPane(), JTabbedPane.class, null).setSelectedIndex(4));
+		onEdt(() -> find(frame.getContentPane(), AbstractButton.class, "Details").doClick());
+		ConduitDetails details = waitForWindow(ConduitDetails.class, null);
+		assertEquals("Tree", find(details.getContentPane(), JTextField.class, null).getText());
 	}
 }

@@ -136,6 +136,15 @@ public class LegacyClientTest {
 			assertFalse(printed.contains("Memo DB"), printed);
 			assertFalse(printed.contains("Old App"), printed);
 		}
+		// an answer given as soon as the question shows
+		RestoreDBVerifyDlg quick = new RestoreDBVerifyDlg() {
+			public void setVisible(boolean b) {
+				super.setVisible(b);
+				if (b) actionPerformed(new ActionEvent(button(this, "Yes"), ActionEvent.ACTION_PERFORMED, ""));
+			}
+		};
+		java.util.concurrent.CompletableFuture.runAsync(() -> quick.show("Memo DB")).get(5, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals(1, quick.getResultCode());
 	}
 
 	static Component find(Container c, Class<?> type) {

@@ -21,11 +21,11 @@ public void connect() throws NotConnectedException {
 	
 	// Reads the first packet from the device before answering. It must be read even when no CMP
 	// reply follows.
-	GenericPacket goo = padpHandler.readPacket();
-	if (goo == null) throw new NotConnectedException("Not connected.");
+	GenericPacket packet = padpHandler.readPacket();
+	if (packet == null) throw new NotConnectedException("Not connected.");
 	// A first data byte of 0x10 or more is treated as already speaking DLP, so no CMP init is sent
 	// and connected stays false.
-	if (determinePacketType(goo)) return;
+	if (isDLPPacket(packet)) return;
 
 	// Talk CMP
 	if (speed != CMP_Packet.DEFAULT_SPEED) flags = CMP_Packet.CHANGE_BAUD_RATE;
@@ -38,16 +38,16 @@ public void connect() throws NotConnectedException {
 				(byte)0,						// minorVersion,
 				speed							// baudRate
 			)).packet2Bytes(),
-			(byte)3,  // CMP constants...
-			(byte)3
+			SLP.DLP_SOCKET,
+			SLP.DLP_SOCKET
 		);
 	} catch (PADP_PacketTooBigException pptbe) {}
 	// The connection is marked as open even when the init packet was too big to send.
 	connected = true;
 }
 
-protected boolean determinePacketType(GenericPacket goo) {
-	return (goo.data[0] >= 0x10);
+protected boolean isDLPPacket(GenericPacket packet) {
+	return (packet.data[0] >= 0x10);
 }
 
 public void disconnect() {
@@ -55,7 +55,7 @@ public void disconnect() {
 }
 
 public void disconnect(char lastSyncNumber) {
-	DLP_Packet esp = null;
+	DLP_Packet endOfSync = null;
 	// The sync number split into high and low byte.
 	byte[][] status = new byte[1][2];
 	// Splits the 16-bit sync number. For example, 0x1234 gives 0x12 and 0x34.
@@ -64,11 +64,11 @@ public void disconnect(char lastSyncNumber) {
 	// The end-sync packet is sent only when connected, and its errors are ignored. The PADP link,
 	// if there is one, is closed in every case.
 	if (connected) {
-		esp = new DLP_Packet((byte)47, status);
-		esp.hostSocket = 3;
-		esp.serverSocket = 3;
+		endOfSync = new DLP_Packet(DLP_Packet.END_OF_SYNC, status);
+		endOfSync.hostSocket = SLP.DLP_SOCKET;
+		endOfSync.serverSocket = SLP.DLP_SOCKET;
 		try {
-			getDLPPacket(esp);
+			getDLPPacket(endOfSync);
 		} catch (NotConnectedException nce ) {
 		} catch (DLPError de) {} 
 	}
@@ -76,36 +76,36 @@ public void disconnect(char lastSyncNumber) {
 	connected = false;
 }
 
-public DLP_Packet getDLPPacket(DLP_Packet esp)
+public DLP_Packet getDLPPacket(DLP_Packet request)
 	throws NotConnectedException, DLPError {
 	DLP_Packet result = null;
-	GenericPacket goo = null;
+	GenericPacket reply = null;
 
 	if (connected == false) throw new NotConnectedException("Not connected.");
 	try {
-		padpHandler.transmitPacket(esp.packet2Bytes(), esp.hostSocket, esp.serverSocket);
+		padpHandler.transmitPacket(request.packet2Bytes(), request.hostSocket, request.serverSocket);
 	} catch (PADP_PacketTooBigException pptbe) {
 		System.out.println("## Packet too big.");
 		throw new NotConnectedException();
 	}
-	goo = padpHandler.readPacket();
-	if (goo == null) {
+	reply = padpHandler.readPacket();
+	if (reply == null) {
 		System.out.println("[CMP]  > Received a null packet!");
 		throw new NotConnectedException();
 	}
-	if (goo.data == null) {
+	if (reply.data == null) {
 		System.out.println("[CMP]  > Received a packet with null data!");
 		throw new NotConnectedException();
 	}
 	// A first byte in 0..0x0F is treated as a non-DLP reply and yields null. Byte values of 0x80
 	// and above are negative, so they pass on to DLP decoding.
-	if (goo.data[0] < 0x10 & goo.data[0] >= 0) {
-		System.out.println("## First byte is less than 0x10: " + UnsignedByte.toString(goo.data[0]));
+	if (reply.data[0] < 0x10 & reply.data[0] >= 0) {
+		System.out.println("## First byte is less than 0x10: " + UnsignedByte.toString(reply.data[0]));
 		return null;
 	}
-	result = DLP_Packet.bytes2Packet(goo.data);
+	result = DLP_Packet.bytes2Packet(reply.data);
 // A non-zero error code in the reply becomes a DLPError that carries the reply packet.
-if (result.getErrorCode() != '\0')
+if (result.getErrorCode() != DLP_Packet.ERR_NONE)
 	throw new DLPError(result);
 	return result;
 }
@@ -127,14 +127,14 @@ public void setSpeed(int newValue) {
  * disconnecting it.
  */
 public void suspend() throws NotConnectedException {
-	DLP_Packet esp = null;
+	DLP_Packet endOfSync = null;
 	byte[][] status = {{0, 0}};
 	if (connected == false) throw new NotConnectedException("Not connected.");
-	esp = new DLP_Packet((byte)47, status);
-	esp.hostSocket = 3;
-	esp.serverSocket = 3;
+	endOfSync = new DLP_Packet(DLP_Packet.END_OF_SYNC, status);
+	endOfSync.hostSocket = SLP.DLP_SOCKET;
+	endOfSync.serverSocket = SLP.DLP_SOCKET;
 	try {
-		getDLPPacket(esp);
+		getDLPPacket(endOfSync);
 	} catch(DLPError ex)  {} 
 	connected = false;
 	padpHandler.suspendPADP();

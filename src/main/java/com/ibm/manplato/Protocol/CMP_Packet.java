@@ -27,18 +27,18 @@ CMP_Packet()
 }
 
 CMP_Packet(
-	byte pt, 
-	byte fl, 
-	byte mv, 
-	byte mim, 
-	int br
+	byte packetType, 
+	byte flags, 
+	byte majorVersion, 
+	byte minorVersion, 
+	int baudRate
 )
 {
-	packetType = pt;
-	flags = fl;
-	majorVersion = mv;
-	minorVersion = mim;
-	baudRate = br;
+	this.packetType = packetType;
+	this.flags = flags;
+	this.majorVersion = majorVersion;
+	this.minorVersion = minorVersion;
+	this.baudRate = baudRate;
 }
 
 /**
@@ -76,13 +76,13 @@ byte [] packet2Bytes() {
 	// The masked values are divided rather than shifted. For 9600 (0x00002580), bytes 6 to 9 are
 	// 00 00 25 80.
 	oBuffer[6] = 	(byte)(
-		(baudRate & 0xFF000000) / (int)0x1000000
+		(baudRate & 0xFF000000) / 0x1000000
 	);
 	oBuffer[7] = 	(byte)(
-		(baudRate & 0x00FF0000) / (int)0x10000
+		(baudRate & 0x00FF0000) / 0x10000
 	);
 	oBuffer[8] = 	(byte)(
-		(baudRate & 0x0000FF00) / (int)0x100
+		(baudRate & 0x0000FF00) / 0x100
 	);
 	oBuffer[9] = (byte)(baudRate & 0x000000FF);
 	

@@ -35,13 +35,13 @@ public MSyncProtocol(CMP_DLP cmp) {
 }
 
 /**
- * Sends one request (sockets 3/3) and returns the handheld's reply.
+ * Sends one request (DLP sockets) and returns the handheld's reply.
  */
 private DLP_Packet call(byte function, byte[][] args, int firstArgID)
 	throws NotConnectedException, DLPFunctionCallException {
 	DLP_Packet request = new DLP_Packet(function, args, firstArgID);
-	request.hostSocket = 3;
-	request.serverSocket = 3;
+	request.hostSocket = SLP.DLP_SOCKET;
+	request.serverSocket = SLP.DLP_SOCKET;
 	DLP_Packet reply;
 	try {
 		reply = cmpHandler.getDLPPacket(request);

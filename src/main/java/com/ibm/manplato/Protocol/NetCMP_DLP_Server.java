@@ -24,12 +24,12 @@ public class NetCMP_DLP_Server extends CMP_DLP {
 	public void connect() throws NotConnectedException {
 		try {	
 			GenericPacket pkt = (GenericPacket)ois.readObject();
-			if (determinePacketType(pkt)) {
+			if (isDLPPacket(pkt)) {
 				return;
 			}
-			byte flags = (speed == 9600) ? (byte)0 : (byte)0x80;
-			CMP_Packet response = new CMP_Packet((byte)2, flags, (byte)0, (byte)0, speed);
-			pkt = new GenericPacket(response.packet2Bytes(), (byte)3, (byte)3);
+			byte flags = (speed == CMP_Packet.DEFAULT_SPEED) ? (byte)0 : CMP_Packet.CHANGE_BAUD_RATE;
+			CMP_Packet response = new CMP_Packet(CMP_Packet.CMP_INIT, flags, (byte)0, (byte)0, speed);
+			pkt = new GenericPacket(response.packet2Bytes(), SLP.DLP_SOCKET, SLP.DLP_SOCKET);
 			oos.writeObject(pkt);
 		} catch (Exception e) {
 			throw new NotConnectedException(e.toString());

@@ -263,9 +263,9 @@ public class DLP_Packet implements Serializable {
             pkt[pointer++] = argCount;
             if (args != null) {
                 for (int i = 0; i < argCount; i++) {
-                    byte tmpPkt[] = args[i].arg2Bytes();
-                    System.arraycopy(tmpPkt, 0, pkt, pointer, tmpPkt.length);
-                    pointer += tmpPkt.length;
+                    byte argBytes[] = args[i].arg2Bytes();
+                    System.arraycopy(argBytes, 0, pkt, pointer, argBytes.length);
+                    pointer += argBytes.length;
                 }
             }
             return pkt;  
@@ -296,9 +296,9 @@ public class DLP_Packet implements Serializable {
             pkt[pointer++] = (byte)(errorCode%256);
             if (args != null) {
                 for (int i = 0; i < argCount; i++) {
-                    byte tmpPkt[] = args[i].arg2Bytes();
-                    System.arraycopy(tmpPkt, 0, pkt, pointer, tmpPkt.length);
-                    pointer += tmpPkt.length;
+                    byte argBytes[] = args[i].arg2Bytes();
+                    System.arraycopy(argBytes, 0, pkt, pointer, argBytes.length);
+                    pointer += argBytes.length;
                 }
             }
             return pkt;  
@@ -547,21 +547,21 @@ public class DLP_Packet implements Serializable {
     static DLP_Packet bytes2Packet(byte[] sourceBytes) {
         DLP_Packet pkt = null;
         if ((sourceBytes[0] & DLP_RESPONSE_FLAG) == DLP_RESPONSE_FLAG) { // Response packet
-        	byte[] bytes2Send = null;
+        	byte[] rawArgs = null;
         	if (sourceBytes.length != 4) {
-        		bytes2Send = new byte[sourceBytes.length - 4];
+        		rawArgs = new byte[sourceBytes.length - 4];
         		for (int i = 4; i < sourceBytes.length; i++) {
-        			bytes2Send[i-4] = sourceBytes[i];
+        			rawArgs[i-4] = sourceBytes[i];
         		}
         	}
             pkt = new DLP_Packet((byte)(sourceBytes[0]&DLP_FUNCTION_ID_MASK),
             		              (char)(sourceBytes[2]*256+sourceBytes[3]),
             		              sourceBytes[1],
-            		              bytes2Send);
+            		              rawArgs);
         } else { // Request packet
-            byte[] x = new byte[sourceBytes.length-2]; 
-            System.arraycopy(sourceBytes, 2, x, 0, sourceBytes.length-2);
-            pkt = new DLP_Packet((byte)(sourceBytes[0]&DLP_FUNCTION_ID_MASK), sourceBytes[1], x);
+            byte[] rawArgs = new byte[sourceBytes.length-2]; 
+            System.arraycopy(sourceBytes, 2, rawArgs, 0, sourceBytes.length-2);
+            pkt = new DLP_Packet((byte)(sourceBytes[0]&DLP_FUNCTION_ID_MASK), sourceBytes[1], rawArgs);
         }
         return pkt;
     }
@@ -607,7 +607,7 @@ public class DLP_Packet implements Serializable {
 
     // Returns 0 for requests, because they have no error fields
     char getErrorCode() {
-    	if (getPacketType()) { // This is a request packet
+    	if (isRequest()) {
     		return ERR_NONE;
     	} else {
     		return ((DLPResponseHeader)packet).errorCode; 
@@ -618,8 +618,7 @@ public class DLP_Packet implements Serializable {
 		return (byte)(packet.functionID & DLP_FUNCTION_ID_MASK);
 	}
 	
-	// True for request packets, false for responses
-	boolean getPacketType() {
+	boolean isRequest() {
 		return (packet instanceof DLPRequestHeader);
 	}
 	
@@ -651,26 +650,26 @@ public class DLP_Packet implements Serializable {
 		for (int i = 0; i < argc; i++) {
 			int argStart = bytesRead;
 			int argSize = 0;
-			byte argID[] = new byte[2];
-			argID[0] = rawArgs[bytesRead++];
-			argID[1] = rawArgs[bytesRead++];
+			byte argIDBytes[] = new byte[2];
+			argIDBytes[0] = rawArgs[bytesRead++];
+			argIDBytes[1] = rawArgs[bytesRead++];
 
             // The argument kind is encoded in the top bits of its ID
-            char tempSize = UnsignedByte.unsignedBytes2Char(argID[0], argID[1]);
-            if ((tempSize & LONG_ARGUMENT_FLAG) == LONG_ARGUMENT_FLAG) { // Long Length arg
+            char argID = UnsignedByte.unsignedBytes2Char(argIDBytes[0], argIDBytes[1]);
+            if ((argID & LONG_ARGUMENT_FLAG) == LONG_ARGUMENT_FLAG) { // Long Length arg
                 argSize = UnsignedByte.unsignedBytes2Int(rawArgs[bytesRead++], rawArgs[bytesRead++],
                 		rawArgs[bytesRead++], rawArgs[bytesRead++]) + 6;
-            } else if ((argID[0] & SMALL_ARGUMENT_FLAG) == SMALL_ARGUMENT_FLAG) { // Small Length Arg
+            } else if ((argIDBytes[0] & SMALL_ARGUMENT_FLAG) == SMALL_ARGUMENT_FLAG) { // Small Length Arg
 				argSize = UnsignedByte.unsignedBytes2Char(rawArgs[bytesRead++], rawArgs[bytesRead++]) + 4;
             } else { // Tiny Length Arg
-                argSize = UnsignedByte.intValue(argID[1]) + 2;
+                argSize = UnsignedByte.intValue(argIDBytes[1]) + 2;
             }
 			
-			byte[] b_arg = new byte[argSize];
+			byte[] rawArg = new byte[argSize];
 
 			bytesRead = argStart;
-			System.arraycopy(rawArgs, bytesRead, b_arg, 0, argSize);
-			a[i] = this.parseArgument(b_arg);
+			System.arraycopy(rawArgs, bytesRead, rawArg, 0, argSize);
+			a[i] = this.parseArgument(rawArg);
 			bytesRead += argSize;
 		}
 		return a;

@@ -234,8 +234,7 @@ public class PADP extends Thread implements PacketTimerInterface
             retries = 0;
             lastFragSent = null;
 
-            // Flag bit 0x20 in an ACK is the device's out-of-memory indication.
-            if ((packet.flags & (byte)32) == 32)
+            if ((packet.flags & PADP_Packet.OUT_OF_MEMORY) == PADP_Packet.OUT_OF_MEMORY)
             {
                 if (debugMode)
                 {
@@ -302,8 +301,7 @@ public class PADP extends Thread implements PacketTimerInterface
         // gets an ACK.
         sendAck(packet);
 
-        // Masking with ~127 keeps only the top bit; 0x80 marks the first fragment of a packet.
-        if ((packet.flags & ~(byte)127) == (byte)128) // FS bit set
+        if ((packet.flags & PADP_Packet.FIRST_FRAGMENT) == PADP_Packet.FIRST_FRAGMENT)
         {
             // A first fragment arriving while a partial packet is still buffered is dropped rather
             // than restarting assembly.
@@ -352,8 +350,8 @@ public class PADP extends Thread implements PacketTimerInterface
             return;
         }
 
-        // Flag bit 0x40 marks the last fragment; only then is the whole packet rebuilt.
-        if ((packet.flags & (byte)64) == (byte)64)
+        // Only the last fragment completes the packet, which is then rebuilt.
+        if ((packet.flags & PADP_Packet.LAST_FRAGMENT) == PADP_Packet.LAST_FRAGMENT)
         {
             try
             {
@@ -471,9 +469,6 @@ public class PADP extends Thread implements PacketTimerInterface
         if (more)
             return transID;
 
-        byte toRetn;
-        toRetn = transID;
-
         // (byte)255 - 1 is the int 254, which a byte never equals, so this test never matches.
         if (transID == (byte)255 - 1)
             transID = 1;
@@ -498,7 +493,6 @@ public class PADP extends Thread implements PacketTimerInterface
             out.println("[PADP] - Transaction ID is now " + UnsignedByte.intValue(transID));
         }
 
-        // The new id is returned; toRetn, the old id, is never used.
         return transID;
     }
 
@@ -536,23 +530,23 @@ public class PADP extends Thread implements PacketTimerInterface
     {
         // Process packet based on the type of packet from the packet header
 
-        if (packet.packetType == 2) // ACK packet (0x02)
+        if (packet.packetType == PADP_Packet.ACK)
         {
             handleACK(packet);
         }
-        else if (packet.packetType == 4) // Tickle packet (0x04)
+        else if (packet.packetType == PADP_Packet.TICKLE)
         {
             handleTickle(packet);
         }
-        else if (packet.packetType == 8) // Abort packet (0x08)
+        else if (packet.packetType == PADP_Packet.ABORT)
         {
             handleAbort(packet);
         }
-        else if (packet.packetType == 3) // NACK packet (0x03)
+        else if (packet.packetType == PADP_Packet.NACK)
         {
             handleNACK(packet);
         }
-        else if (packet.packetType == 1) // Data packet (0x01)
+        else if (packet.packetType == PADP_Packet.DATA)
         {
             handleData(packet);
         }
@@ -695,7 +689,7 @@ public class PADP extends Thread implements PacketTimerInterface
                 continue;
             }
 
-            PADP_Packet pp = parsePADPacket(packet);
+            PADP_Packet padpPacket = parsePADPacket(packet);
 
             if (debugMode)
             {
@@ -703,12 +697,12 @@ public class PADP extends Thread implements PacketTimerInterface
             }
             if (debugMode)
             {
-                out.println("[PADP] - Received packet size value: " + pp.packetSize + " bytes of data.");
+                out.println("[PADP] - Received packet size value: " + padpPacket.packetSize + " bytes of data.");
             }
 
             // more stays true only for a data fragment without the last-fragment flag, freezing
             // the transaction id until the packet completes.
-            more = (((pp.flags & (byte)64) == 64) | (pp.packetType == 2)) == false;
+            more = (((padpPacket.flags & PADP_Packet.LAST_FRAGMENT) == PADP_Packet.LAST_FRAGMENT) | (padpPacket.packetType == PADP_Packet.ACK)) == false;
 
             if (debugMode)
             {
@@ -716,7 +710,7 @@ public class PADP extends Thread implements PacketTimerInterface
             }
 
             // Process the packet
-            processPacket(pp);
+            processPacket(padpPacket);
         }
 
         if (debugMode)
@@ -768,7 +762,7 @@ public class PADP extends Thread implements PacketTimerInterface
         }
 
         PADP_Packet ack = new PADP_Packet();
-        ack.packetType = 0x02;
+        ack.packetType = PADP_Packet.ACK;
         ack.flags = packet.flags;
         ack.packetSize = packet.packetSize;
         ack.sourceSocket = packet.destinationSocket;
@@ -808,7 +802,7 @@ public class PADP extends Thread implements PacketTimerInterface
 
         if (debugMode)
         {
-            out.println("[PADP] > Sending packet with transaction ID: " + (packet.transactionID < 0 ? packet.transactionID + 256 : (int)packet.transactionID));
+            out.println("[PADP] > Sending packet with transaction ID: " + UnsignedByte.intValue(packet.transactionID));
         }
 
         // Recorded before writing so the ACK timer can resend it even if the write or timer setup
@@ -889,9 +883,8 @@ public class PADP extends Thread implements PacketTimerInterface
      */
     protected void sendTickle()
     {
-        // Flags 0xc0 set both first- and last-fragment bits: a tickle is one self-contained
-        // packet.
-        PADP_Packet tickle = new PADP_Packet((byte)0x04, (byte)0xc0, null, (byte)3, (byte)3, incTransID());
+        // A tickle is one self-contained packet, its first and last fragment at once.
+        PADP_Packet tickle = new PADP_Packet(PADP_Packet.TICKLE, (byte)(PADP_Packet.FIRST_FRAGMENT | PADP_Packet.LAST_FRAGMENT), null, SLP.DLP_SOCKET, SLP.DLP_SOCKET, incTransID());
 
         if (debugMode)
         {
@@ -1063,7 +1056,7 @@ public class PADP extends Thread implements PacketTimerInterface
 
         if (debugMode)
         {
-            out.println("[PADP] - transmitPacket called to transmit packet of length " + data.length + " with TID#" + (newID < 0 ? (newID + 256) : (int)newID) + ".");
+            out.println("[PADP] - transmitPacket called to transmit packet of length " + data.length + " with TID#" + UnsignedByte.intValue(newID) + ".");
         }
 
         try

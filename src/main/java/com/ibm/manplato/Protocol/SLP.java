@@ -175,8 +175,7 @@ public class SLP
 	protected synchronized void handlePADPacket(SLP_Packet packet)
 	{
 		if (debugMode) out.println("[SLP]  > Received PAD Packet...");
-		// 2 = PAD packet type
-		if (packet.packetType != 2)
+		if (packet.packetType != SLP_Packet.PAD_PACKET)
 		{
 			return;
 		}
@@ -203,8 +202,7 @@ public class SLP
 	protected void handleSystemPacket(SLP_Packet packet)
 	{
 		if (debugMode) out.println("[SLP]  > Received System Packet...");
-		// 0 = system packet type
-		if (packet.packetType != 0)
+		if (packet.packetType != SLP_Packet.SYSTEM_PACKET)
 		{
 			return;
 		}
@@ -212,8 +210,7 @@ public class SLP
 
 	protected void handleTestPacket(SLP_Packet packet)
 	{
-		// 3 = test packet type
-		if (packet.packetType != 3)
+		if (packet.packetType != SLP_Packet.TEST_PACKET)
 		{
 			return;
 		}
@@ -326,8 +323,7 @@ public class SLP
 		// packet assembly still occurs in supported formats.
 		packet.destinationSocket = destAddress;
 		packet.sourceSocket = sourceSocket;
-		// 2 = PAD packet type
-		packet.packetType = 2;
+		packet.packetType = SLP_Packet.PAD_PACKET;
 		
 		// Only the low 16 bits fit the size field, so 65536 bytes would be sent as size 0.
 		packet.bodySize = (char) (data.length & 0x0000FFFF);
@@ -427,16 +423,10 @@ public class SLP
 		
 		public void run()
 		{
-			boolean validPacket = false;
 			byte preambleByte = 0;
 			boolean gotByte;
-			byte destinationSocket;
-			byte sourceSocket;
-			byte packetType;
 			byte sizeByte1;
 			byte sizeByte2;
-			byte transactionID;
-			byte checksum;
 			byte CRCBytes[] = new byte[2];
 			
 			while(slp.connected)
@@ -495,13 +485,10 @@ public class SLP
 					if (slp.debugMode) slp.out.println("[SLP]  < Found valid preamble (Receiving Packet).");
 					SLP_Packet packet = new SLP_Packet();
 												
-					destinationSocket = slp.transport.readByte();
-					packet.destinationSocket = destinationSocket;
-					sourceSocket = slp.transport.readByte();
-					packet.sourceSocket = sourceSocket;
+					packet.destinationSocket = slp.transport.readByte();
+					packet.sourceSocket = slp.transport.readByte();
 					
-					packetType = slp.transport.readByte();
-					packet.packetType = packetType;
+					packet.packetType = slp.transport.readByte();
 					
 					sizeByte1 = slp.transport.readByte();
 					sizeByte2 = slp.transport.readByte();
@@ -509,10 +496,8 @@ public class SLP
 					packet.bodySize = (char) (UnsignedByte.intValue(sizeByte1) * 256 + UnsignedByte.intValue(sizeByte2));
 					if (slp.debugMode) slp.out.println("[SLP]  - Header says this packet contains " + (int) packet.bodySize + " bytes of data. (Size bytes: " + sizeByte1 + ", " + sizeByte2 + ")");
 					
-					transactionID = slp.transport.readByte();
-					packet.transactionID = transactionID;
-					checksum = slp.transport.readByte();
-					packet.checksum = checksum;
+					packet.transactionID = slp.transport.readByte();
+					packet.checksum = slp.transport.readByte();
 					
 					// After a bad header checksum the body is not read; scanning resumes at the
 					// next byte, so body bytes are searched for a preamble.
@@ -551,16 +536,16 @@ public class SLP
 							// Call the appropriate handler:
 							switch(packet.packetType)
 							{
-								case 0: // system packet
+								case SLP_Packet.SYSTEM_PACKET:
 									slp.handleSystemPacket(packet);
 									break;
-								case 2: // PAD packet
+								case SLP_Packet.PAD_PACKET:
 									slp.handlePADPacket(packet);
 									break;
-								case 3: // test packet
+								case SLP_Packet.TEST_PACKET:
 									slp.handleTestPacket(packet);
 									break;
-								case 1: // CMP packet
+								case SLP_Packet.CMP_PACKET:
 									slp.handleCMPPacket(packet);
 									break;
 							}

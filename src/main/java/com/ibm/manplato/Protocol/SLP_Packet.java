@@ -62,7 +62,7 @@ public class SLP_Packet implements Serializable {
 		   }
 		}
 		// The int accumulates bits above 16 as it shifts; masking keeps only the 16-bit result.
-		return ((char)(crc &= 0xffff));
+		return ((char)(crc & 0xffff));
 	}
 
 // ***************************************************************************

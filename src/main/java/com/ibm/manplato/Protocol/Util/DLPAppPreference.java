@@ -45,7 +45,6 @@ public class DLPAppPreference
 		// Layout is three big-endian 16-bit fields, version, actual size and buffer length,
 		// followed by the preference bytes from offset 6.
 		int pos = 0;
-		int pp = 0;
 		try {
 			setVersion(UnsignedByte.unsignedBytes2Char(prefBytes[pos++], prefBytes[pos++]));
 			setActualSize(UnsignedByte.unsignedBytes2Char(prefBytes[pos++], prefBytes[pos++]));
@@ -53,7 +52,7 @@ public class DLPAppPreference
 			// remaining; if more bytes remain than the length allows, arraycopy throws and the
 			// catch rethrows it.
 			preference = new byte[UnsignedByte.unsignedBytes2Char(prefBytes[pos++], prefBytes[pos++])];
-			System.arraycopy(prefBytes, pos, preference, pp, prefBytes.length - pos);
+			System.arraycopy(prefBytes, pos, preference, 0, prefBytes.length - pos);
 		} catch (Throwable t) {
 			// Any failure, including too short input or null, becomes a DLPFunctionCallException.
 			throw new DLPFunctionCallException("*** Unable to parse Preference: " + 

@@ -86,7 +86,7 @@ public class DLPCardInfo implements Serializable {
 			// Now we read the card name which a string and is preceded by a byte that has its length.
 		
 			// The card name length is turned into an int and stored in len.
-			len = (int) (UnsignedByte.intValue(cardInfoBlock[offset++]));
+			len = UnsignedByte.intValue(cardInfoBlock[offset++]);
 		
 			// Re-use the scratchpad buffer.
 			scratchpad = new byte[len];
@@ -98,7 +98,7 @@ public class DLPCardInfo implements Serializable {
 			setCardName(new String(scratchpad));
 		
 			// Re-use the scratchpad buffer, sized by the manufacturer name length byte.
-			scratchpad = new byte[(int) UnsignedByte.intValue(cardInfoBlock[25])];
+			scratchpad = new byte[UnsignedByte.intValue(cardInfoBlock[25])];
 		
 			// Offsetting the array by 26 bytes from the front and by length of the card name.
 			System.arraycopy(cardInfoBlock, (26 + len), scratchpad, 0, scratchpad.length);

@@ -76,7 +76,7 @@ public class DLPDatabaseInfo implements Serializable
       bogus = bogus | (dbInfoData.length < dbInfoDataLen);
       bogus = bogus | (dbInfoDataLen > (dbInfoData.length + 1));
       if (bogus) {
-        throw new DLPFunctionCallException("DB Info record size mismatch!", 0x7FFFFFFF);
+        throw new DLPFunctionCallException("DB Info record size mismatch!", Integer.MAX_VALUE);
       }
 
       setMiscFlags(dbInfoData[ptr++]); // read off the misc. flags
@@ -121,7 +121,7 @@ public class DLPDatabaseInfo implements Serializable
       setName(new String(name));
     }
     catch (Throwable t) {
-      throw new DLPFunctionCallException(t.toString(), 0x7FFFFFFF);
+      throw new DLPFunctionCallException(t.toString(), Integer.MAX_VALUE);
     }
   }
 
@@ -208,8 +208,7 @@ public class DLPDatabaseInfo implements Serializable
   /** Return a unique string identifier for this database. */
   String getUniqueDBID()
   {
-    String result = getName().replace(' ', '_');
-    return result;
+    return getName().replace(' ', '_');
   }
 
   /** Return the version of the database. */

@@ -61,7 +61,7 @@ public class DLPDatabaseListGroup
     }
     catch (Throwable t) {
       throw new DLPFunctionCallException("DLPDatabaseListGroup caught exception: " + t.toString(),
-                                         0x7FFFFFFF);
+                                         Integer.MAX_VALUE);
     }
   }
 

@@ -59,7 +59,7 @@ public class DLPResource implements Serializable
       System.arraycopy(bytes, ptr, data, 0, data.length);
     }
     catch (Throwable t) {
-      throw new DLPFunctionCallException(t.toString(), 0x7FFFFFFF);
+      throw new DLPFunctionCallException(t.toString(), Integer.MAX_VALUE);
     }
   }
 

@@ -56,16 +56,16 @@ public class DLPStorageInfo implements java.io.Serializable {
           {
             // The first byte of each record is used as the length of the copy buffer, while the
             // copy length is 26 plus the two string lengths stored at offsets 24 and 25.
-            int j = UnsignedByte.intValue(data[start]);
-            byte [] temp = new byte [j];
-            System.arraycopy(data, start, temp, 0,
+            int recordSize = UnsignedByte.intValue(data[start]);
+            byte [] cardInfoBlock = new byte [recordSize];
+            System.arraycopy(data, start, cardInfoBlock, 0,
             26 + UnsignedByte.intValue(data[start+24]) +
 
             UnsignedByte.intValue(data[start+25]));
-            cards[i] = new DLPCardInfo (temp);
+            cards[i] = new DLPCardInfo (cardInfoBlock);
             // The cursor moves by the record's size, its first byte. Any out-of-range index here
             // is caught below and rethrown as DLPFunctionCallException.
-            start += j;
+            start += recordSize;
           }
 
           // if there is an extended response then grab the

@@ -243,8 +243,8 @@ public class DLPUserInfo implements java.io.Serializable{
         // then the name's bytes and its terminator.
         // A new handheld's user info has no name; it is written as an empty one.
         String userName = (this.userName == null) ? "" : this.userName;
-        byte [] utTemp = userName.getBytes();
-        byte[] array = new byte[22+utTemp.length+1];
+        byte [] nameBytes = userName.getBytes();
+        byte[] array = new byte[22+nameBytes.length+1];
         int index = 0;
 
         array[index++] = (byte)(userID >>> 24);
@@ -281,9 +281,9 @@ public class DLPUserInfo implements java.io.Serializable{
         index++;
 
         // The length includes the terminator, to match how the parser reads userLen.
-        array[index++] = (byte)(utTemp.length+1);
-        System.arraycopy(utTemp, 0, array, index, utTemp.length);
-        index += utTemp.length;
+        array[index++] = (byte)(nameBytes.length+1);
+        System.arraycopy(nameBytes, 0, array, index, nameBytes.length);
+        index += nameBytes.length;
                 
         // terminator
         array[index++] = (byte)0;

@@ -140,7 +140,7 @@ public class DLP_Date implements java.io.Serializable
         // The year is written as two big-endian bytes, so 2004 becomes 0x07 0xD4.
         byteArray[1] = (byte)( year % 256 );
         byteArray[2] = month;
-        byteArray[3] = day;;
+        byteArray[3] = day;
         byteArray[4] = hour;
         byteArray[5] = minute;
         byteArray[6] = second;
@@ -180,15 +180,15 @@ public class DLP_Date implements java.io.Serializable
             Calendar curDate = convertToCalendar(  );
 
             Date realDate = curDate.getTime(  ); // get the date object back
-            long temp = realDate.getTime(  ); // milliseconds from the date portion
+            long dateMillis = realDate.getTime(  ); // milliseconds from the date portion
 
             // now we get the number of milliseconds from 1/1/1904
             GregorianCalendar epochCalendar = new GregorianCalendar( 1904, 1-1, 1, 0, 0, 0 );
             Date epochDate = epochCalendar.getTime(  );
-            long epochSeconds = epochDate.getTime(  );
+            long epochMillis = epochDate.getTime(  );
 
             // recall that this is milliseconds, so that's where the /1000 comes into effect
-            return (int)( ( temp - epochSeconds ) / 1000 );
+            return (int)( ( dateMillis - epochMillis ) / 1000 );
 
         }
         catch( Exception e )
@@ -196,15 +196,15 @@ public class DLP_Date implements java.io.Serializable
             // we get now
             GregorianCalendar nowCalendar = new GregorianCalendar(  );
             Date nowDate = nowCalendar.getTime(  );
-            long nowSeconds = nowDate.getTime(  );
+            long nowMillis = nowDate.getTime(  );
 
             // and get the number from 1904
             GregorianCalendar epochCalendar = new GregorianCalendar( 1904, 1-1, 1, 0, 0, 0 );
             Date epochDate = epochCalendar.getTime(  );
-            long epochSeconds = epochDate.getTime(  );
+            long epochMillis = epochDate.getTime(  );
 
             // and return it in seconds
-            return (int)( ( nowSeconds - epochSeconds ) / 1000 );
+            return (int)( ( nowMillis - epochMillis ) / 1000 );
         }
     }
 
@@ -276,7 +276,7 @@ public class DLP_Date implements java.io.Serializable
         long lseconds = sec;        
         // The int is read as unsigned 32-bit, so -1 becomes 4294967295 seconds.
         if( lseconds < 0 )
-            lseconds = (long)((long)(0x100000000L) + (long)(lseconds));
+            lseconds = 0x100000000L + lseconds;
 
         lseconds *= 1000;
 
@@ -303,9 +303,9 @@ public class DLP_Date implements java.io.Serializable
 
             try
             {
-                final Calendar temp = convertToCalendar(  );
+                final Calendar calendar = convertToCalendar(  );
 
-                return temp.getTime(  ).toString(  );
+                return calendar.getTime(  ).toString(  );
             }
             catch( InvalidDLPDateException e )
             {

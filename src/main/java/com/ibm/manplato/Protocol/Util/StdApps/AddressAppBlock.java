@@ -18,16 +18,15 @@ public class AddressAppBlock extends AppBlock {
   protected void generateData() {
     int size = 0;   
     int offset = 0;
-    int numFields = 22;
     // Layout is 4 bytes of rename bitmap, 22 labels of 16 bytes each, then country code, sort flag
     // and 2 pad bytes: 4 + 352 + 4 = 360 bytes.
-    size = 4 + (numFields * 16) + 4; // fieldBitmap, fieldChars, countryCode, sortByCompany, padding(2)
+    size = 4 + (NUM_FIELD_LABELS * 16) + 4; // fieldBitmap, fieldChars, countryCode, sortByCompany, padding(2)
     appData = new byte[size];
     
     int modifiedFieldLabelBitmap = 0;
     // Bit i is set when label i was renamed, so label 0 is the lowest bit; only bits 0 to 21 can
     // be set.
-    for (int i=0; i<numFields; i++) if (isFieldModified(i)) modifiedFieldLabelBitmap |= (1 << i);
+    for (int i=0; i<NUM_FIELD_LABELS; i++) if (isFieldModified(i)) modifiedFieldLabelBitmap |= (1 << i);
     // The bitmap is written big-endian, most significant byte first, matching the four-byte read
     // in parseFields.
     appData[offset++] = (byte) (((modifiedFieldLabelBitmap & 0xff000000) / (256*256*256)) & 0x00ff);
@@ -35,7 +34,7 @@ public class AddressAppBlock extends AppBlock {
     appData[offset++] = (byte) (((modifiedFieldLabelBitmap & 0xff00) / (256)) & 0x00ff);
     appData[offset++] = (byte) (((modifiedFieldLabelBitmap & 0xff) / (1)) & 0x00ff);
     
-    for (int i=0; i<numFields; i++) {
+    for (int i=0; i<NUM_FIELD_LABELS; i++) {
       // Each label gets a fixed 16-byte slot, cut to 16 bytes or padded with zeros; a null label
       // throws here.
       byte[] temp = getFieldLabel(i).getBytes();
@@ -57,8 +56,8 @@ public class AddressAppBlock extends AppBlock {
     return data;
   }
   
-  private boolean[] fieldLabelRenamed = new boolean[22];
-  private String[] fieldLabels = new String[22];
+  private boolean[] fieldLabelRenamed = new boolean[NUM_FIELD_LABELS];
+  private String[] fieldLabels = new String[NUM_FIELD_LABELS];
   private byte countryCode = AddressAppBlock.AUSTRALIA;
   private boolean sortByCompany = false;
   
@@ -72,10 +71,10 @@ public class AddressAppBlock extends AppBlock {
                                                                   appData[offset++],
                                                                   appData[offset++],
                                                                   appData[offset++]);
-    for (int i=0; i<22; i++) {
+    for (int i=0; i<NUM_FIELD_LABELS; i++) {
       fieldLabelRenamed[i] = ((modifiedFieldLabelBitmap & (1 << i)) != 0);
     }
-    for (int i=0; i<22; i++) {
+    for (int i=0; i<NUM_FIELD_LABELS; i++) {
       byte[] tempName = new byte[16];
       for (int j=0; j<16; j++) tempName[j] = appData[offset++];
       // Slots are zero-padded, so the text is stripped before it is stored.

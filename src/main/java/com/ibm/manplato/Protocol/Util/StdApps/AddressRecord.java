@@ -444,24 +444,24 @@ public class AddressRecord extends DLPRecord {
    */
   public String getPhoneFieldTitle(int fieldID) {
     switch (fieldID) {
-      case 0:
+      case WORK_LABEL:
         return resManplatoSyncResources.getString("Work_Phone");
-      case 1:
+      case HOME_LABEL:
         return resManplatoSyncResources.getString("Home_Phone");
-      case 2:
+      case FAX_LABEL:
         return resManplatoSyncResources.getString("Fax");
-      case 3:
+      case OTHER_LABEL:
         return resManplatoSyncResources.getString("Other");
-      case 4:
+      case EMAIL_LABEL:
         return resManplatoSyncResources.getString("E-Mail");
-      case 5:
+      case MAIN_LABEL:
         return resManplatoSyncResources.getString("Main_Phone");
-      case 6:
+      case PAGER_LABEL:
         return resManplatoSyncResources.getString("Pager");
-      case 7:
+      case MOBILE_LABEL:
         return resManplatoSyncResources.getString("Mobile_Phone");
       default:
-        return new StringBuffer().append(resManplatoSyncResources.getString("Unknown")).append(" (").append(fieldID).append("):").toString();
+        return resManplatoSyncResources.getString("Unknown") + " (" + fieldID + "):";
     }
   }
 
@@ -688,41 +688,41 @@ public class AddressRecord extends DLPRecord {
 
     buf.append(super.toString());
 
-    buf.append(new StringBuffer().append("ID: ").append(getRecordID()).append(" index: ").append((int) getIndex())
+    buf.append("ID: ").append(getRecordID()).append(" index: ").append((int) getIndex())
       .append(" size: ").append((int) getRecordSize()).append(" attributes: ").append((getAttributes() & 0xFF))
-      .append(" category: ").append((getCategory() & 0xFF)).append("\n").toString());
+      .append(" category: ").append((getCategory() & 0xFF)).append("\n");
 
     // Null fields are left out, but an empty string still prints its line.
     if (getTitle() != null) {
-      buf.append(new StringBuffer().append("Title:                   ").append(getTitle()).append("\n").toString());
+      buf.append("Title:                   ").append(getTitle()).append("\n");
     }
 
     if (getFirstName() != null) {
-      buf.append(new StringBuffer().append("First Name:              ").append(getFirstName()).append("\n").toString());
+      buf.append("First Name:              ").append(getFirstName()).append("\n");
     }
 
     if (getLastName() != null) {
-      buf.append(new StringBuffer().append("Last Name:               ").append(getLastName()).append("\n").toString());
+      buf.append("Last Name:               ").append(getLastName()).append("\n");
     }
 
     if (getCompany() != null) {
-      buf.append(new StringBuffer().append("Company:                 ").append(getCompany()).append("\n").toString());
+      buf.append("Company:                 ").append(getCompany()).append("\n");
     }
 
     if (getAddress() != null) {
-      buf.append(new StringBuffer().append("Address:                 ").append(getAddress()).append("\n").toString());
+      buf.append("Address:                 ").append(getAddress()).append("\n");
     }
 
     if (getCity() != null) {
-      buf.append(new StringBuffer().append("City:                    ").append(getCity()).append("\n").toString());
+      buf.append("City:                    ").append(getCity()).append("\n");
     }
 
     if (getState() != null) {
-      buf.append(new StringBuffer().append("State:                   ").append(getState()).append("\n").toString());
+      buf.append("State:                   ").append(getState()).append("\n");
     }
 
     if (getZipCode() != null) {
-      buf.append(new StringBuffer().append("Zip Code:                ").append(getZipCode()).append("\n").toString());
+      buf.append("Zip Code:                ").append(getZipCode()).append("\n");
     }
 
     // Each phone is printed under the label title stored for the same slot. The label and colon
@@ -730,22 +730,22 @@ public class AddressRecord extends DLPRecord {
     for (int i = 0; i < 5; i++) {
       if (getPhones(i) != null) {
         String temp = getPhoneFieldTitle(getPhoneField(i));
-        buf.append(new StringBuffer().append(temp).append(":").toString());
+        buf.append(temp).append(":");
         for (int j = temp.length(); j < 24; j++) {
           buf.append(" ");
         }
-        buf.append(new StringBuffer().append(getPhones(i)).append("\n").toString());
+        buf.append(getPhones(i)).append("\n");
       }
     }
 
     for (int i = 0; i < 4; i++) {
       if (getCustomField(i) != null) {
-        buf.append(new StringBuffer().append("Custom ").append(i).append(":                ").append(getCustomField(i)).append("\n").toString());
+        buf.append("Custom ").append(i).append(":                ").append(getCustomField(i)).append("\n");
       }
     }
 
     if (getNote() != null) {
-      buf.append(new StringBuffer().append("Note:                    ").append(getNote()).append("\n").toString());
+      buf.append("Note:                    ").append(getNote()).append("\n");
     }
 
     return buf.toString();
@@ -763,68 +763,68 @@ public class AddressRecord extends DLPRecord {
 
     buf.append(super.toString());
 
-    buf.append(new StringBuffer().append("ID: ").append(getRecordID()).append(" index: ").append((int) getIndex())
+    buf.append("ID: ").append(getRecordID()).append(" index: ").append((int) getIndex())
       .append(" size: ").append((int) getRecordSize()).append(" attributes: ").append((getAttributes() & 0xFF))
-      .append(" category: ").append((getCategory() & 0xFF)).append("\n").toString());
+      .append(" category: ").append((getCategory() & 0xFF)).append("\n");
 
     if (getTitle() != null) {
-      buf.append(new StringBuffer().append("Title:                   ").append(getTitle()).append("\n").toString());
+      buf.append("Title:                   ").append(getTitle()).append("\n");
     }
 
     if (getFirstName() != null) {
-      buf.append(new StringBuffer().append("First Name:              ").append(getFirstName()).append("\n").toString());
+      buf.append("First Name:              ").append(getFirstName()).append("\n");
     }
 
     if (getLastName() != null) {
-      buf.append(new StringBuffer().append("Last Name:               ").append(getLastName()).append("\n").toString());
+      buf.append("Last Name:               ").append(getLastName()).append("\n");
     }
 
     if (getCompany() != null) {
-      buf.append(new StringBuffer().append("Company:                 ").append(getCompany()).append("\n").toString());
+      buf.append("Company:                 ").append(getCompany()).append("\n");
     }
 
     if (getAddress() != null) {
-      buf.append(new StringBuffer().append("Address:                 ").append(getAddress()).append("\n").toString());
+      buf.append("Address:                 ").append(getAddress()).append("\n");
     }
 
     if (getCity() != null) {
-      buf.append(new StringBuffer().append("City:                    ").append(getCity()).append("\n").toString());
+      buf.append("City:                    ").append(getCity()).append("\n");
     }
 
     if (getState() != null) {
-      buf.append(new StringBuffer().append("State:                   ").append(getState()).append("\n").toString());
+      buf.append("State:                   ").append(getState()).append("\n");
     }
 
     if (getZipCode() != null) {
-      buf.append(new StringBuffer().append("Zip Code:                ").append(getZipCode()).append("\n").toString());
+      buf.append("Zip Code:                ").append(getZipCode()).append("\n");
     }
 
     for (int i = 0; i < 5; i++) {
       if (getPhones(i) != null) {
         String temp = getPhoneFieldTitle(getPhoneField(i));
-        buf.append(new StringBuffer().append(temp).append(":").toString());
+        buf.append(temp).append(":");
         for (int j = temp.length(); j < 24; j++) {
           buf.append(" ");
         }
-        buf.append(new StringBuffer().append(getPhones(i)).append("\n").toString());
+        buf.append(getPhones(i)).append("\n");
       }
     }
 
     for (int i = 0; i < 4; i++) {
       if (getCustomField(i) != null) {
         // The custom field labels are taken from app block label indexes 14 to 17.
-        String temp = new String(new StringBuffer().append(appBlock.getFieldLabel(14 + i).trim()).append(":").toString());
+        String temp = appBlock.getFieldLabel(14 + i).trim() + ":";
         buf.append(temp);
         // This padding counts the colon already added to temp, so values still start at column 25.
         for (int k = temp.length(); k < 25; k++) {
           buf.append(" ");
         }
-        buf.append(new StringBuffer().append(getCustomField(i)).append("\n").toString());
+        buf.append(getCustomField(i)).append("\n");
       }
     }
 
     if (getNote() != null) {
-      buf.append(new StringBuffer().append("Note:                    ").append(getNote()).append("\n").toString());
+      buf.append("Note:                    ").append(getNote()).append("\n");
     }
 
     return buf.toString();

@@ -16,7 +16,7 @@ public class AppBlock extends DLPBlock {
      * 3 pad bytes, so 2 + 256 + 16 + 1 + 3 = 278. Any application data follows at this offset.
      */
     public static final int CATEGORY_BLOCK_LENGTH = 278;
-    private CategoryInfo[] categories = new CategoryInfo[16];
+    private CategoryInfo[] categories = new CategoryInfo[MAX_CATEGORIES];
     private byte lastUniqueID = 0;
     protected byte[] appData = null;
     /**

@@ -60,9 +60,8 @@ public class DateBookAppBlock extends AppBlock
      */
     private void parseFields()
     {
-        int i = 0;
         if ((appData != null) && (appData.length >= 2)) {
-	        setStartOfWeek(appData[i]);
+	        setStartOfWeek(appData[0]);
         } else
             setStartOfWeek((byte) 0);
     }

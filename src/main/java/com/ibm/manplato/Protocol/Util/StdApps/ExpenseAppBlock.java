@@ -213,8 +213,7 @@ public class ExpenseAppBlock extends AppBlock {
         setSortOrder(appData[i++]);     // location 0
         i++;                            // padding
         
-        // The literal 4 matches MAX_CUSTOM_CURRENCIES and must be kept in step with it.
-        for (int j = 0; j < 4; j++) {
+        for (int j = 0; j < MAX_CUSTOM_CURRENCIES; j++) {
             currencies[j] = new CurrencyInfo(appData, i);
             i = i + MAX_CURRENCY_NAME_LEN + MAX_CURRENCY_SYMBOL_LEN + MAX_EXCHANGE_RATE_LEN;
         }

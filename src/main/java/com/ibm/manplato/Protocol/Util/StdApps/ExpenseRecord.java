@@ -345,61 +345,61 @@ public class ExpenseRecord extends DLPRecord {
         // The byte is not masked here, so values of 0x80 and above are negative, match no case and
         // fall through to Unknown.
         switch (getType()) {
-            case 0x00:
+            case AIRFARE:
                 return resManplatoSyncResources.getString("Airfare");
-            case 0x01:
+            case BREAKFAST:
                 return resManplatoSyncResources.getString("Breakfast");
-            case 0x02:
+            case BUS:
                 return resManplatoSyncResources.getString("Bus_Fare");
-            case 0x03:
+            case BUSINESS_MEALS:
                 return resManplatoSyncResources.getString("Business_Meal");
-            case 0x04:
+            case CAR_RENTAL:
                 return resManplatoSyncResources.getString("Car_Rental");
-            case 0x05:
+            case DINNER:
                 return resManplatoSyncResources.getString("Dinner");
-            case 0x06:
+            case ENTERTAINMENT:
                 return resManplatoSyncResources.getString("Entertainment");
-            case 0x07:
+            case FAX:
                 return resManplatoSyncResources.getString("Fax");
-            case 0x08:
+            case GAS:
                 return resManplatoSyncResources.getString("Gas");
-            case 0x09:
+            case GIFTS:
                 return resManplatoSyncResources.getString("Gifts");
-            case 0x0a:
+            case HOTEL:
                 return resManplatoSyncResources.getString("Hotel");
-            case 0x0b:
+            case INCIDENTALS:
                 return resManplatoSyncResources.getString("Incidentals");
-            case 0x0c:
+            case LAUNDRY:
                 return resManplatoSyncResources.getString("Laundry");
-            case 0x0d:
+            case LIMO:
                 return resManplatoSyncResources.getString("Limo");
-            case 0x0e:
+            case LODGING:
                 return resManplatoSyncResources.getString("Lodging");
-            case 0x0f:
+            case LUNCH:
                 return resManplatoSyncResources.getString("Lunch");
-            case 0x10:
+            case MILEAGE:
                 return resManplatoSyncResources.getString("Milage");
-            case 0x11:
+            case OTHER:
                 return resManplatoSyncResources.getString("Other");
-            case 0x12:
+            case PARKING:
                 return resManplatoSyncResources.getString("Parking");
-            case 0x13:
+            case POSTAGE:
                 return resManplatoSyncResources.getString("Postage");
-            case 0x14:
+            case SNACK:
                 return resManplatoSyncResources.getString("Snack");
-            case 0x15:
+            case SUBWAY:
                 return resManplatoSyncResources.getString("Subway");
-            case 0x16:
+            case SUPPLIES:
                 return resManplatoSyncResources.getString("Supplies");
-            case 0x17:
+            case TAXI:
                 return resManplatoSyncResources.getString("Taxi");
-            case 0x18:
+            case TELEPHONE:
                 return resManplatoSyncResources.getString("Telephone");
-            case 0x19:
+            case TIPS:
                 return resManplatoSyncResources.getString("Tips");
-            case 0x1a:
+            case TOLLS:
                 return resManplatoSyncResources.getString("Tolls");
-            case 0x1b:
+            case TRAIN:
                 return resManplatoSyncResources.getString("Train");
         }
         return resManplatoSyncResources.getString("Unknown");  // type was not recognized
@@ -426,21 +426,21 @@ public class ExpenseRecord extends DLPRecord {
     public String getPaymentTypeAsString() {
 
         switch (getPaymentType()) {
-            case 0x00:
+            case AMEX:
                 return resManplatoSyncResources.getString("American_Express");
-            case 0x01:
+            case CASH:
                 return resManplatoSyncResources.getString("Cash");
-            case 0x02:
+            case CHEQUE:
                 return resManplatoSyncResources.getString("Cheque");
-            case 0x03:
+            case CREDIT_CARD:
                 return resManplatoSyncResources.getString("Credit_Card");
-            case 0x04:
+            case MASTERCARD:
                 return resManplatoSyncResources.getString("MasterCard");
-            case 0x05:
+            case PREPAID:
                 return resManplatoSyncResources.getString("Prepaid");
-            case 0x06:
+            case VISA:
                 return resManplatoSyncResources.getString("Visa");
-            case 0x07:
+            case UNFILED:
                 return resManplatoSyncResources.getString("Unfiled");
         }
         return resManplatoSyncResources.getString("Unknown");  // type was not recognized

@@ -28,7 +28,7 @@ public final class ConduitHandler {
 		mpsProtocol = mpsp;
 	}
 
-	private Hashtable hash = new Hashtable();
+	private Hashtable properties = new Hashtable();
 	public static final double version = 1.099;
 
 	public static Frame frame = null;
@@ -149,7 +149,7 @@ public final class ConduitHandler {
 
 
 	public Object getProperty(Object key) {
-		return hash.get(key);
+		return properties.get(key);
 	}
 
 
@@ -208,7 +208,7 @@ public final class ConduitHandler {
 	}
 
 	public void storeProperty(Object key, Object data) {
-		hash.put(key, data);
+		properties.put(key, data);
 	}
 
 
@@ -249,10 +249,9 @@ public final class ConduitHandler {
 	}
 
 
-	public void writeDatabase(DLPDatabase dbName) throws ConduitHandlerException, NotConnectedException {
+	public void writeDatabase(DLPDatabase database) throws ConduitHandlerException, NotConnectedException {
 
 		byte newDBID = 0;
-		DLPDatabase database = dbName;
 
 		DLPDatabaseInfo info = database.getDatabaseInfo();
 		try {
@@ -300,7 +299,7 @@ public final class ConduitHandler {
 
 
 			// flag 0x20 asks for a reset after install
-			if (info.checkDatabaseFlag(' ') | info.getName().equals("NetSync"))
+			if (info.checkDatabaseFlag('\u0020') | info.getName().equals("NetSync"))
 				this.mpsProtocol.resetSystem();
 
 			// flag 0x01 marks a resource database
@@ -442,11 +441,11 @@ public final class ConduitHandler {
 		}
 	}
 
-	public DLPAppPreference readAppPreference(int creatorID, char prefID, char appID, byte flags)
+	public DLPAppPreference readAppPreference(int creatorID, char prefID, char size, byte flags)
 		throws ConduitHandlerException, NotConnectedException {
 
 		try {
-			return mpsProtocol.readAppPreference(creatorID, prefID, appID, flags);
+			return mpsProtocol.readAppPreference(creatorID, prefID, size, flags);
 		} catch (DLPFunctionCallException e) {
 
 			throw new ConduitHandlerException(e.toString(), e);

@@ -5,6 +5,7 @@ import com.ibm.manplato.ConduitHandler;
 import com.ibm.manplato.ConduitManager;
 import com.ibm.manplato.DatabaseNotFoundException;
 import com.ibm.manplato.Protocol.DLPFunctionCallException;
+import com.ibm.manplato.Protocol.DLP_Packet;
 import com.ibm.manplato.Protocol.MSyncProtocol;
 import com.ibm.manplato.Protocol.NotConnectedException;
 import com.ibm.manplato.Protocol.Util.DLPBlock;
@@ -352,8 +353,6 @@ public class Synchronizer implements Runnable, ConduitManager {
  
   
    private void restoreSync() throws NotConnectedException {
-      boolean composite = false;
-
       DLPDatabaseSet dbSet = new DLPDatabaseSet();
       DLPDatabaseInfo dbInfo;
       DLPDatabase database;
@@ -399,7 +398,7 @@ public class Synchronizer implements Runnable, ConduitManager {
             if (database.getSortBlock() != null)
                jhsHandler.writeSortBlock(dbHandle, database.getSortBlock()
                      .getData());
-            if (dbInfo.checkDatabaseFlag(' ')
+            if (dbInfo.checkDatabaseFlag('\u0020')
                   | dbInfo.getName().equals("NetSync")) {
                jhsHandler.resetSystem();
             }
@@ -592,8 +591,6 @@ public class Synchronizer implements Runnable, ConduitManager {
       boolean proceed;
       int index;
 
-      DLPDatabaseInfo dbInfoTemp;
-
       running = true;
 
       do // HotSync loop
@@ -618,7 +615,7 @@ public class Synchronizer implements Runnable, ConduitManager {
                setStatus("PalmPilot Owner: " + userInfo.getUserName());
                parent.processUser(userInfo, this);
             } catch (DLPFunctionCallException dlpe) {
-               if (dlpe.getErrorCode() == 0x12) {
+               if (dlpe.getErrorCode() == DLP_Packet.ERR_CANCEL_SYNC) {
                   setStatus("Synchronization canceled by user.");
                   endSync(true);
                   continue;
@@ -652,7 +649,7 @@ public class Synchronizer implements Runnable, ConduitManager {
                            + "pass the hosts security "
                            + "check.  Synchronization " + "aborted.");
                } catch (DLPFunctionCallException dlpe) {
-                  if (dlpe.getErrorCode() == 0x12) {
+                  if (dlpe.getErrorCode() == DLP_Packet.ERR_CANCEL_SYNC) {
                      setStatus("Synchronization canceled by user.");
                      endSync(true);
                      continue;
@@ -669,7 +666,7 @@ public class Synchronizer implements Runnable, ConduitManager {
                   setStatus("Retrieving System Info.");
                   sysInfo = jhsHandler.getSystemInfo();
                } catch (DLPFunctionCallException dlpe) {
-                  if (dlpe.getErrorCode() == 0x12) {
+                  if (dlpe.getErrorCode() == DLP_Packet.ERR_CANCEL_SYNC) {
                      setStatus("Synchronization canceled by user.");
                      endSync(true);
                      continue;
@@ -682,7 +679,7 @@ public class Synchronizer implements Runnable, ConduitManager {
                   setStatus("Retrieving Storage Info.");
                   storInfo = jhsHandler.getStorageInfo((byte) 0);
                } catch (DLPFunctionCallException dlpe) {
-                  if (dlpe.getErrorCode() == 0x12) {
+                  if (dlpe.getErrorCode() == DLP_Packet.ERR_CANCEL_SYNC) {
                      setStatus("Synchronization canceled by user.");
                      endSync(true);
                      continue;
@@ -698,7 +695,7 @@ public class Synchronizer implements Runnable, ConduitManager {
                      jhsHandler.openConduit();
                      jhsHandler.setTime(new GregorianCalendar());
                   } catch (DLPFunctionCallException dlpe) {
-                     if (dlpe.getErrorCode() == 0x12) {
+                     if (dlpe.getErrorCode() == DLP_Packet.ERR_CANCEL_SYNC) {
                         setStatus("Synchronization canceled by user.");
                         endSync(true);
                         continue;
@@ -712,34 +709,31 @@ public class Synchronizer implements Runnable, ConduitManager {
 
                   databaseInfo.removeAllElements();
 
-                  float DLPVer;
+                  float dlpVersion;
                   try {
-                     DLPVer = (float) sysInfo.getDlpVersion().getMajorVersion()
+                     dlpVersion = (float) sysInfo.getDlpVersion().getMajorVersion()
                            + (float) sysInfo.getDlpVersion().getMinorVersion()
                            / 10;
                   } catch (Throwable t) {
-                     DLPVer = (float) 1.0;
+                     dlpVersion = 1.0f;
                   }
 
                   int startID = 0;
-                  int index2 = 0;
 
                   do {
                      index = 0;
                      jhsHandler.openConduit();
-                     dbList = jhsHandler.getDatabaseList((byte) (0xC0 | (DLPVer >= 1.2 ? 0x20 : 0)),
+                     dbList = jhsHandler.getDatabaseList((byte) (0xC0 | (dlpVersion >= 1.2 ? 0x20 : 0)),
                            (byte) 0, (char) startID);
                      do {
-                        dbInfoTemp = (DLPDatabaseInfo) dbList.nextElement();
-                        databaseInfo.addElement(dbInfoTemp);
+                        databaseInfo.addElement(dbList.nextElement());
                         index++;
                      } while (index < dbList.getActualCount());
-                     index2 = dbList.getLastIndex() + 1;
-                     startID = index2;
+                     startID = dbList.getLastIndex() + 1;
                   } while (dbList.checkFlag(DLPDatabaseListGroup.MORE_DATABASES));
 
                } catch (DLPFunctionCallException dlpe) {
-                  if (dlpe.getErrorCode() == 0x12) {
+                  if (dlpe.getErrorCode() == DLP_Packet.ERR_CANCEL_SYNC) {
                      setStatus("Synchronization canceled by user.");
                      endSync(true);
                      continue;
@@ -751,7 +745,7 @@ public class Synchronizer implements Runnable, ConduitManager {
                try {
                   jhsHandler.openConduit();
                } catch (DLPFunctionCallException dlpe) {
-                  if (dlpe.getErrorCode() == 0x12) {
+                  if (dlpe.getErrorCode() == DLP_Packet.ERR_CANCEL_SYNC) {
                      setStatus("Synchronization canceled by user.");
                      endSync(true);
                      continue;

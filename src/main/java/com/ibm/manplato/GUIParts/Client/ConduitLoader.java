@@ -15,9 +15,7 @@ public final class ConduitLoader
    */
   public Conduit loadFromURL(String URL) throws ConduitNotValidException
   {
-    Conduit conduit = null;
-
-    return conduit;
+    return null;
   }
 
   /**

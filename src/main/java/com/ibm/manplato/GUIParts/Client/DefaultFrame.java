@@ -1,6 +1,7 @@
 package com.ibm.manplato.GUIParts.Client;
 
 import com.ibm.manplato.RegistrationData;
+import com.ibm.manplato.Threads.Synchronizer;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -80,26 +81,26 @@ public class DefaultFrame extends JPanel implements ActionListener, BackupSetLis
     }
 
     /**
-     * Returns 0 for sync, 1 for backup and 2 for restore. If nothing is selected it falls back to
-     * 0.
+     * Returns the Synchronizer's sync type of the chosen action; with nothing chosen, a normal
+     * sync.
      */
     public int getSyncType()
     {
         if (radioSync.isSelected() == true)
         {
-            return 0;
+            return Synchronizer.NORMAL_SYNC;
         }
         else if (radioBackup.isSelected() == true)
         {
-            return 1;
+            return Synchronizer.BACKUP_SYNC;
         }
         else if (radioRestore.isSelected() == true)
         {
-            return 2;
+            return Synchronizer.RESTORE_SYNC;
         }
         else
         {
-            return 0;
+            return Synchronizer.NORMAL_SYNC;
         }
     }
 

@@ -201,9 +201,6 @@ public class DeleterConfirmDialog extends JDialog
 				DefaultListModel model = new DefaultListModel();
 				DefaultListSelectionModel mmodel = new DefaultListSelectionModel();
 				selected = new JList(model);
-				// The selection model built two lines above is replaced by this one before it is
-				// ever used.
-				mmodel = new DefaultListSelectionModel();
 				mmodel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 				mmodel.setLeadAnchorNotificationEnabled(false);
 				selected.setName("SelectedList");

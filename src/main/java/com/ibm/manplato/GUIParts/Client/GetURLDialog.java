@@ -208,7 +208,7 @@ public class GetURLDialog extends Dialog implements ActionListener, WindowListen
  } 
 
  private void initialize() {
-  setName("GetURLDiglog");
+  setName("GetURLDialog");
   setLayout(new BorderLayout());
   setSize(492, 100);
   setTitle("Specify URL...");

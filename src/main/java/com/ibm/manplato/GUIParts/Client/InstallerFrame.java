@@ -66,14 +66,14 @@ public class InstallerFrame extends JPanel implements ActionListener {
   if (getDatabaseSelector().getFile() == null) {
    return;
   }
-  String dd;
-  dd = getDatabaseSelector().getDirectory();
+  String path;
+  path = getDatabaseSelector().getDirectory();
   // The file separator is appended after getDirectory() unless it already ends with one.
-  dd += (dd.endsWith(System.getProperty("file.separator")) ? "" : System.getProperty("file.separator"));
-  dd += getDatabaseSelector().getFile();
+  path += (path.endsWith(System.getProperty("file.separator")) ? "" : System.getProperty("file.separator"));
+  path += getDatabaseSelector().getFile();
   // The list is not changed here; the installer is expected to report back through
   // addDatabaseEntry.
-  installer.addDatabase(dd);
+  installer.addDatabase(path);
  }
 
  public void addDatabaseEntry(String db) {
@@ -177,11 +177,9 @@ public class InstallerFrame extends JPanel implements ActionListener {
   if (list1 == null) {
    try {
     DefaultListModel lm = new DefaultListModel();
-    // This first selection model is never used, because it is replaced on the next line.
     DefaultListSelectionModel smLocal= new DefaultListSelectionModel();
     list1 = new JList(lm);
 
-    smLocal = new DefaultListSelectionModel();
     // Single selection keeps removeSelected to at most one entry per press.
     smLocal.setSelectionMode(DefaultListSelectionModel.SINGLE_SELECTION);
     smLocal.setLeadAnchorNotificationEnabled(false);

@@ -118,7 +118,7 @@ public class SettingsFrame extends JFrame implements ActionListener, WindowListe
       if (buttonCancel == null) {
          try {
             buttonCancel = new JButton(resStrings.getString("buttonCancel"));
-            buttonCancel.setName("OkButton");
+            buttonCancel.setName("CancelButton");
 
          } catch (java.lang.Throwable throwable) {
             handleException(throwable);
@@ -146,7 +146,7 @@ public class SettingsFrame extends JFrame implements ActionListener, WindowListe
       if (buttonUndo == null) {
          try {
             buttonUndo = new JButton(resStrings.getString("buttonUndo"));
-            buttonUndo.setName("OkButton");
+            buttonUndo.setName("UndoButton");
 
          } catch (java.lang.Throwable throwable) {
             handleException(throwable);
@@ -309,8 +309,8 @@ public class SettingsFrame extends JFrame implements ActionListener, WindowListe
    public void recordSettings() {
 
       boolean needNewComms = false;
-      String tempString;
-      int tempSpeed;
+      String speedLabel;
+      int speed;
       RegistrationData parentRegistry = parent.getRegistry();
 
       // Without a selected port nothing is stored and the main frame is told to complain. The
@@ -333,19 +333,19 @@ public class SettingsFrame extends JFrame implements ActionListener, WindowListe
       }
 
       // A label outside the four checks falls back to 9600. For example, "57 600" gives 57600.
-      tempString = comboSpeed.getSelectedItem().toString();
-      tempSpeed = 9600;
-      if (tempString.equals("115 200"))
-         tempSpeed = 115200;
-      else if (tempString.equals("57 600"))
-         tempSpeed = 57600;
-      else if (tempString.equals("38 400"))
-         tempSpeed = 38400;
-      else if (tempString.equals("19 200"))
-         tempSpeed = 19200;
+      speedLabel = comboSpeed.getSelectedItem().toString();
+      speed = 9600;
+      if (speedLabel.equals("115 200"))
+         speed = 115200;
+      else if (speedLabel.equals("57 600"))
+         speed = 57600;
+      else if (speedLabel.equals("38 400"))
+         speed = 38400;
+      else if (speedLabel.equals("19 200"))
+         speed = 19200;
 
-      if (tempSpeed != defaultRegistry.getSpeed()) {
-         parentRegistry.setSpeed(tempSpeed);
+      if (speed != defaultRegistry.getSpeed()) {
+         parentRegistry.setSpeed(speed);
          parent.updateSpeed();
       }
 
@@ -376,26 +376,26 @@ public class SettingsFrame extends JFrame implements ActionListener, WindowListe
     */
    public void setDefaults() {
 
-      String tempPort;
-      int tempSpeed;
+      String port;
+      int speed;
 
-      tempPort = defaultRegistry.getSerialPort();
+      port = defaultRegistry.getSerialPort();
 
       // A missing port falls back to "COM1". If that name is not in the list, the combo keeps its
       // current selection.
-      if (tempPort == null)
-         tempPort = "COM1";
+      if (port == null)
+         port = "COM1";
 
       try {
-         comboComPort.setSelectedItem(tempPort);
+         comboComPort.setSelectedItem(port);
       } catch (Throwable throwable) {
          if (comboComPort.getItemCount() > 0)
             comboComPort.setSelectedIndex(0);
       }
 
-      tempSpeed = defaultRegistry.getSpeed();
+      speed = defaultRegistry.getSpeed();
 
-      switch (tempSpeed) {
+      switch (speed) {
          case 19200: comboSpeed.setSelectedItem("19 200");
             break;
          case 38400: comboSpeed.setSelectedItem("38 400");

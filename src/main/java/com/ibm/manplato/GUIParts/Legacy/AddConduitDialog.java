@@ -290,12 +290,12 @@ private void initialize() {
  */
 private void okButton_ActionPerformed(java.awt.event.ActionEvent actionEvent) 
 {
-	String pn = getTextField1().getText();
+	String className = getTextField1().getText();
 	Class cls = null;
 	Conduit conduit = null;
 	// An empty name returns before dispose(), so the dialog stays open; a name of only spaces is
 	// not empty and goes on to the class lookup.
-	if ( pn.equals("") )
+	if ( className.equals("") )
 		return;
 	// The dialog is disposed before loading, so every later return, whether on error or on
 	// success, leaves it closed.
@@ -304,7 +304,7 @@ private void okButton_ActionPerformed(java.awt.event.ActionEvent actionEvent)
 	try  {
 		// The typed text is appended to the package shown in the label, so the user enters only
 		// the simple class name. For example, "Foo" loads com.ibm.manplato.Conduit.Foo.
-		cls = Class.forName("com.ibm.manplato.Conduit." + pn );
+		cls = Class.forName("com.ibm.manplato.Conduit." + className );
 		// A class that loads but is not a Conduit throws ClassCastException here, and that also
 		// falls through to the second lookup.
 		conduit = (Conduit) cls.newInstance();
@@ -313,18 +313,18 @@ private void okButton_ActionPerformed(java.awt.event.ActionEvent actionEvent)
 		try {
 			// The second lookup runs only after the first has thrown, and it repeats the whole
 			// name under a longer prefix.
-			cls = Class.forName("com.ibm.PalmPilot." + "com.ibm.manplato.Conduit." + pn );
+			cls = Class.forName("com.ibm.PalmPilot." + "com.ibm.manplato.Conduit." + className );
 			conduit = (Conduit) cls.newInstance();
 			} catch (Exception ee) {
 		    // The details report the exception from the first lookup, e, not from the second, ee.
-		    mDlg.show("Error installing Conduit Plug-In!","Unable to find selected conduit (see details)","Unable to load class "+pn+"\n due to exception: "+ e.toString());
+		    mDlg.show("Error installing Conduit Plug-In!","Unable to find selected conduit (see details)","Unable to load class "+className+"\n due to exception: "+ e.toString());
 		     return;
 		}
 	}
 	// This is reached only after a cast to Conduit has succeeded, so conduit is never null here
 	// and this branch never runs.
 	if ( !(conduit instanceof Conduit) ) {
-		mDlg.show("Error installing Conduit Plug-In!","Unable to find selected conduit (see details)","The specified class, \ncom.ibm.manplato.Conduit."+pn+"\nis not a valid conduit class.");
+		mDlg.show("Error installing Conduit Plug-In!","Unable to find selected conduit (see details)","The specified class, \ncom.ibm.manplato.Conduit."+className+"\nis not a valid conduit class.");
 		return;		
 	}
 	// Only a successful load reaches this point. The field is then cleared so a reopened dialog

@@ -222,7 +222,7 @@ private void initConnections() {
  * Initializes the class
  */
 private void initialize() {
-	setName("GetURLDiglog");
+	setName("GetURLDialog");
 	setLayout(new java.awt.BorderLayout());
 	// This height is overridden by setBounds below, which uses 120.
 	setSize(492, 100);

@@ -56,16 +56,16 @@ public void addDatabase() {
 		return;
 	}
 
-	String dbName;
+	String path;
 
-	dbName = getDatabaseSelector().getDirectory();
+	path = getDatabaseSelector().getDirectory();
 	// The separator is added unless getDirectory() already ends with one.
-	dbName += (dbName.endsWith(System.getProperty("file.separator")) ? "" : System.getProperty("file.separator"));
-	dbName += getDatabaseSelector().getFile();
+	path += (path.endsWith(System.getProperty("file.separator")) ? "" : System.getProperty("file.separator"));
+	path += getDatabaseSelector().getFile();
 
 	// Only the installer is told here; the visible list is filled through addDatabaseEntry(), not
 	// by this method.
-	installer.addDatabase(dbName);
+	installer.addDatabase(path);
 }
 /**
  * Adds an entry to the database list

@@ -106,15 +106,22 @@ public class ExpenseAppBlock extends AppBlock {
  
     }
     
+    /*
+     * Both constructors start with every slot an empty currency; a block from the handheld then
+     * parses its own. If the incoming data is too short, parseFields returns early and the slots
+     * stay empty.
+     */
+    {
+        currencies = new CurrencyInfo[MAX_CUSTOM_CURRENCIES];
+        for (int j = 0; j < MAX_CUSTOM_CURRENCIES; j++)
+            currencies[j] = new CurrencyInfo(new byte[MAX_CURRENCY_NAME_LEN + MAX_CURRENCY_SYMBOL_LEN + MAX_EXCHANGE_RATE_LEN], 0);
+    }
+
     /**
      * Constructs a new ExpenseAppBlock with default values.
      */
     public ExpenseAppBlock() {
         sortOrder = ExpenseAppBlock.SORT_BY_DATE;
-        // Every slot starts as an empty currency.
-        currencies = new CurrencyInfo[MAX_CUSTOM_CURRENCIES];
-        for (int j = 0; j < MAX_CUSTOM_CURRENCIES; j++)
-            currencies[j] = new CurrencyInfo(new byte[MAX_CURRENCY_NAME_LEN + MAX_CURRENCY_SYMBOL_LEN + MAX_EXCHANGE_RATE_LEN], 0);
     }
 
     /**
@@ -123,11 +130,6 @@ public class ExpenseAppBlock extends AppBlock {
      */
     public ExpenseAppBlock(DLPBlock block) {
         super(block);
-        // The array is filled with empty currencies before parseFields reads them. If the
-        // incoming data is too short, parseFields returns early and the slots stay empty.
-        currencies = new CurrencyInfo[MAX_CUSTOM_CURRENCIES];
-        for (int j = 0; j < MAX_CUSTOM_CURRENCIES; j++)
-            currencies[j] = new CurrencyInfo(new byte[MAX_CURRENCY_NAME_LEN + MAX_CURRENCY_SYMBOL_LEN + MAX_EXCHANGE_RATE_LEN], 0);
         parseFields();
     }
 
